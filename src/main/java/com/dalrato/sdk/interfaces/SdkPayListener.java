@@ -1,0 +1,8 @@
+package com.dalrato.sdk.interfaces;
+
+/**
+ * Receives the payment outcome as a code string and a message.
+ */
+public interface SdkPayListener {
+    void payBack(String code,String msg);
+}

@@ -1,0 +1,7 @@
+package com.dalrato.sdk.mvc.interfaces;
+
+public interface MBindEmailListener {
+    void toast(String msg);
+    void hipro();
+    void dataBack( int stateCode,String msg);
+}

@@ -1,0 +1,9 @@
+package com.dalrato.sdk.mvc.interfaces;
+
+import com.dalrato.sdk.bean.User;
+
+public interface MBindUserListener {
+    void toast(String msg);
+    void hipro();
+    void dataBack(User user);
+}

@@ -1,0 +1,5 @@
+package com.dalrato.sdk.mvc.interfaces;
+
+public interface OkListener {
+    void ok();
+}

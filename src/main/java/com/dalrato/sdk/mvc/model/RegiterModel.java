@@ -1,0 +1,54 @@
+package com.dalrato.sdk.mvc.model;
+
+import com.dalrato.sdk.DalraTo;
+import com.dalrato.sdk.bean.User;
+import com.dalrato.sdk.constant.KeyContant;
+import com.dalrato.sdk.interfaces.JjHttpListener;
+import com.dalrato.sdk.mvc.interfaces.RegiterListener;
+import com.dalrato.sdk.net.JjHttpManage;
+import com.dalrato.sdk.parseJson.JsonUtil;
+import com.dalrato.sdk.utils.DES3Utils;
+import com.dalrato.sdk.utils.MD5;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+public class RegiterModel {
+    RegiterListener mRegiterListener;
+
+    public RegiterModel(RegiterListener mRegiterListener) {
+        this.mRegiterListener=mRegiterListener;
+    }
+    public void getRegiter(String username,String password,String email){
+        Map<String,String> map = new HashMap<>();
+        String md5Pass="";
+        JSONObject object = DalraTo.getInstance().getHttpBaseData();
+        try {
+            md5Pass = MD5.getMD5(password+"PASSWORD_SALT_PLACEHOLDER"+password);
+            object.put("userName",username);
+            object.put("password",md5Pass);
+            object.put("email",email);
+            String info = DES3Utils.encode(object.toString());
+            map.put("Info",info);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        final String finalPassmd = md5Pass;
+        JjHttpManage.getInstance().post(KeyContant.userRegiter, map, null, new JjHttpListener() {
+            @Override
+            public void succeed(String response) {
+                mRegiterListener.hideDialog();
+                User user = JsonUtil.parseUser(response);
+                user.setmPass(finalPassmd);
+                mRegiterListener.dataBack(user);
+            }
+            @Override
+            public void fail(String msg) {
+                mRegiterListener.hideDialog();
+                mRegiterListener.toast(msg);
+            }
+        });
+    }
+}
