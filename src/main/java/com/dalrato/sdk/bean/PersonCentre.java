@@ -1,0 +1,4 @@
+package com.dalrato.sdk.bean;
+
+public class PersonCentre {
+}

@@ -1,0 +1,25 @@
+package com.dalrato.sdk.bean;
+
+/**
+ * A recent account name kept in the shared users file.
+ */
+public class ShareUser {
+    private String name;
+    private int type;
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public void setType(int type) {
+        this.type = type;
+    }
+}

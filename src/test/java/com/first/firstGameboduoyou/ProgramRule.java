@@ -1,0 +1,212 @@
+package com.first.firstGameboduoyou;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.View;
+import android.widget.TextView;
+
+import com.dalrato.sdk.constant.KeyContant;
+import com.facebook.AccessToken;
+
+import org.json.JSONObject;
+import org.junit.rules.ExternalResource;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import sdkserver.SdkServer;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Runs the program as Android would in Robolectric, against the SDK server replacement on a free
+ * loopback port, and reads what reached Unity.
+ */
+public class ProgramRule extends ExternalResource {
+    /** Static state that a new process would not have: cleared before and after each test. */
+    private static final String[][] SINGLETONS = {
+            {"com.dalrato.sdk.DalraTo", "mDalraTo"},
+            {"com.dalrato.sdk.BaseSDK", "mSdkConfig"},
+            {"com.dalrato.sdk.net.JjHttpManage", "mHwHttpManage"},
+            {"com.dalrato.sdk.db.UserDatabaseMnanager", "mTrademarkDatabase"},
+            {"com.dalrato.sdk.db.UserSaveManager", "mUserSaveManager"},
+            {"com.dalrato.sdk.utils.FaceBookLoginManager", "sInstance"},
+            {"com.dalrato.sdk.utils.PermissionsHelp", "mPermissionsListener"},
+            {"com.dalrato.sdk.activity.ContainerActivity", "mLogoutListener"},
+            {"com.dalrato.sdk.activity.ActivityManager", "instance"},
+            {"com.dalrato.sdk.exception.CrashHandler", "mCrashHandler"},
+    };
+
+    public SdkServer server;
+    public MainActivity main;
+    private Thread.UncaughtExceptionHandler crashHandler;
+    private final Map<String, Integer> taken = new HashMap<>();
+
+    @Override
+    protected void before() throws Throwable {
+        crashHandler = Thread.getDefaultUncaughtExceptionHandler();
+        resetProcess();
+        server = SdkServer.start("YOUR_APP_KEY", 0);
+        KeyContant.domainName = server.getUrl();
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                Settings.Secure.ANDROID_ID, "android-id-1");
+    }
+
+    @Override
+    protected void after() {
+        server.stop();
+        AccessToken.setCurrentAccessToken(null);
+        Thread.setDefaultUncaughtExceptionHandler(crashHandler);
+        try {
+            resetProcess();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Forgets the SDK's singletons, as a new process would; the app's files stay. */
+    public static void resetProcess() throws Exception {
+        for (String[] singleton : SINGLETONS) {
+            Field field = Class.forName(singleton[0]).getDeclaredField(singleton[1]);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+    }
+
+    /** Starts MainActivity as the launcher would, without answering the permission prompt. */
+    public MainActivity launch() {
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        return main;
+    }
+
+    /** Starts the program and allows the phone-state permission as the user would. */
+    public MainActivity launchAllowed() {
+        launch();
+        answerPhoneState(true, false);
+        waitForUnity("OnInitSucceed");
+        return main;
+    }
+
+    public void answerPhoneState(boolean allow, boolean rationale) {
+        Application app = RuntimeEnvironment.getApplication();
+        if (allow) {
+            shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        }
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(
+                Manifest.permission.READ_PHONE_STATE, rationale);
+        main.onRequestPermissionsResult(10, new String[]{Manifest.permission.READ_PHONE_STATE},
+                new int[]{allow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED});
+        idle();
+    }
+
+    /** Creates the activity that the program last started from this one, as Android would. */
+    public <T extends Activity> T follow(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null || !type.getName().equals(intent.getComponent().getClassName())) {
+            fail("expected " + type.getSimpleName() + " to be started, got " + intent);
+        }
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        idle();
+        return controller.get();
+    }
+
+    /** Every message that reached Unity, in order. */
+    public static List<JSONObject> unity() {
+        List<JSONObject> messages = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Unity")) {
+            String[] parts = item.msg.split(" ", 3);
+            try {
+                messages.add(new JSONObject(parts[2]));
+            } catch (Exception e) {
+                throw new IllegalStateException(item.msg, e);
+            }
+        }
+        return messages;
+    }
+
+    /** Waits for the next Unity message of this function not yet taken, and takes it. */
+    public JSONObject waitForUnity(final String function) {
+        waitFor(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return messages(function).size() > taken(function);
+            }
+        });
+        int index = taken(function);
+        taken.put(function, index + 1);
+        return messages(function).get(index);
+    }
+
+    private int taken(String function) {
+        Integer n = taken.get(function);
+        return n == null ? 0 : n;
+    }
+
+    public static List<JSONObject> messages(String function) {
+        List<JSONObject> found = new ArrayList<>();
+        for (JSONObject message : unity()) {
+            if (function.equals(message.optString("functionName"))) {
+                found.add(message);
+            }
+        }
+        return found;
+    }
+
+    /** Runs the main thread one task at a time until the condition holds; requests run meanwhile. */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out");
+            }
+            if (looper.isIdle()) {
+                try {
+                    Thread.sleep(5);
+                } catch (InterruptedException e) {
+                    throw new IllegalStateException(e);
+                }
+            } else {
+                looper.runOneTask();
+            }
+        }
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The text of the SDK's latest toast. */
+    public static String toast() {
+        if (ShadowToast.getLatestToast() == null) {
+            return null;
+        }
+        return ((TextView) ShadowToast.getLatestToast().getView()).getText().toString();
+    }
+
+    public static <T extends View> T view(Activity activity, String idName) {
+        int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
+        T view = activity.findViewById(id);
+        if (view == null) {
+            fail("no view " + idName);
+        }
+        return view;
+    }
+}

@@ -1,0 +1,10 @@
+package com.facebook;
+
+/**
+ * Stand-in for Facebook's SDK error (Facebook sign-in is not reached here).
+ */
+public class FacebookException extends RuntimeException {
+    public FacebookException(String message) {
+        super(message);
+    }
+}

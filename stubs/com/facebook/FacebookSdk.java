@@ -1,0 +1,11 @@
+package com.facebook;
+
+import android.content.Context;
+
+/**
+ * Stand-in for Facebook's SDK entry (Facebook sign-in is not reached here): nothing to set up.
+ */
+public class FacebookSdk {
+    public static void sdkInitialize(Context context) {
+    }
+}

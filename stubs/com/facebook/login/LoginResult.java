@@ -1,0 +1,18 @@
+package com.facebook.login;
+
+import com.facebook.AccessToken;
+
+/**
+ * Stand-in for Facebook's login result (Facebook sign-in is not reached here).
+ */
+public class LoginResult {
+    private final AccessToken accessToken;
+
+    public LoginResult(AccessToken accessToken) {
+        this.accessToken = accessToken;
+    }
+
+    public AccessToken getAccessToken() {
+        return accessToken;
+    }
+}
