@@ -343,6 +343,13 @@ public class DalraTo extends BaseSDK {
         if (SafetyJudgment(activity)) {
             return;
         }
+        if (!mSdkInitHelp.isLogin()) {
+            toastShow("请先登录");
+            return;
+        }
+        Intent intent = new Intent(activity, ContainerActivity.class);
+        intent.putExtra("intent_type", KeyContant.UI_LOGOUT);
+        activity.startActivity(intent);
     }
 
     @Override

@@ -8,9 +8,14 @@ import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.dalrato.sdk.activity.ContainerActivity;
+import com.dalrato.sdk.bean.User;
 import com.dalrato.sdk.constant.KeyContant;
+import com.dalrato.sdk.mvc.interfaces.RegiterListener;
+import com.dalrato.sdk.mvc.model.RegiterModel;
 import com.facebook.AccessToken;
 
 import org.json.JSONObject;
@@ -31,6 +36,7 @@ import java.util.function.BooleanSupplier;
 
 import sdkserver.SdkServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -100,6 +106,15 @@ public class ProgramRule extends ExternalResource {
     public MainActivity launchAllowed() {
         launch();
         answerPhoneState(true, false);
+        waitForUnity("OnInitSucceed");
+        return main;
+    }
+
+    /** Ends the program and starts it again, as a new process on the same device would. */
+    public MainActivity restart() throws Exception {
+        main.finish();
+        resetProcess();
+        launch();
         waitForUnity("OnInitSucceed");
         return main;
     }
@@ -189,6 +204,15 @@ public class ProgramRule extends ExternalResource {
         }
     }
 
+    /** Gives requests in flight time to come back, for checks that nothing more happens. */
+    public static void settle() throws InterruptedException {
+        for (int i = 0; i < 25; i++) {
+            idle();
+            Thread.sleep(20);
+        }
+        idle();
+    }
+
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -199,6 +223,52 @@ public class ProgramRule extends ExternalResource {
             return null;
         }
         return ((TextView) ShadowToast.getLatestToast().getView()).getText().toString();
+    }
+
+    /** Unity's Login(): the SDK's login screen as Android starts it. */
+    public ContainerActivity login() {
+        main.Login();
+        return follow(main, ContainerActivity.class);
+    }
+
+    /** Makes an account on the server through the SDK's own register request. */
+    public void register(String name, String password, String email) {
+        final User[] result = new User[1];
+        new RegiterModel(new RegiterListener() {
+            @Override
+            public void toast(String msg) {
+                fail(msg);
+            }
+
+            @Override
+            public void hideDialog() {
+            }
+
+            @Override
+            public void dataBack(User user) {
+                result[0] = user;
+            }
+        }).getRegiter(name, password, email);
+        waitFor(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return result[0] != null;
+            }
+        });
+        assertEquals(result[0].msg, 0, result[0].code);
+    }
+
+    public static void click(Activity activity, String idName) {
+        view(activity, idName).performClick();
+        idle();
+    }
+
+    public static void type(Activity activity, String idName, String text) {
+        ProgramRule.<EditText>view(activity, idName).setText(text);
+    }
+
+    public static String text(Activity activity, String idName) {
+        return ProgramRule.<TextView>view(activity, idName).getText().toString();
     }
 
     public static <T extends View> T view(Activity activity, String idName) {
