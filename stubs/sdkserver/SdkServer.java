@@ -20,6 +20,7 @@ import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -309,7 +310,8 @@ public class SdkServer {
     }
 
     /**
-     * Accepts a store purchase once, and only against an open order of that user for those goods.
+     * Accepts a store purchase once, and only against an open order of that user for those goods,
+     * the newest one.
      */
     private JSONObject checkPurchase(Account account, JSONObject info) throws Refusal, JSONException {
         String goodsCode = require(info, "goodsCode");
@@ -318,7 +320,9 @@ public class SdkServer {
         if (!goodsCode.equals(purchase.optString("productId")) || token.isEmpty() || usedPurchaseTokens.contains(token)) {
             throw new Refusal(BAD_INFO, "购买凭证无效");
         }
-        for (Order order : orders.values()) {
+        List<Order> newestFirst = new ArrayList<>(orders.values());
+        Collections.reverse(newestFirst);
+        for (Order order : newestFirst) {
             if (!order.paid && order.userCode.equals(account.userCode) && order.goodsCode.equals(goodsCode)) {
                 order.paid = true;
                 usedPurchaseTokens.add(token);

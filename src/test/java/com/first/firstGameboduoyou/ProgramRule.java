@@ -119,7 +119,10 @@ public class ProgramRule extends ExternalResource {
         return main;
     }
 
+    /** Answers the system's permission prompt that the start raised. */
     public void answerPhoneState(boolean allow, boolean rationale) {
+        assertEquals(10, shadowOf(main).getLastRequestedPermission().requestCode);
+        shadowOf(main).getNextStartedActivity();
         Application app = RuntimeEnvironment.getApplication();
         if (allow) {
             shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
@@ -229,6 +232,18 @@ public class ProgramRule extends ExternalResource {
     public ContainerActivity login() {
         main.Login();
         return follow(main, ContainerActivity.class);
+    }
+
+    /** Starts the program, makes an account and logs in with it on the account login screen. */
+    public String launchAndLogIn(String name, String password) {
+        launchAllowed();
+        register(name, password, "");
+        ContainerActivity screen = login();
+        click(screen, "ll_login");
+        type(screen, "et_login_name_trl", name);
+        type(screen, "et_login_passwrod_trl", password);
+        click(screen, "bt_login_gologin_trl");
+        return waitForUnity("OnLoginSucceed").optString("userId");
     }
 
     /** Makes an account on the server through the SDK's own register request. */
