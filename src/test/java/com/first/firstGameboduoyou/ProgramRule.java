@@ -119,18 +119,23 @@ public class ProgramRule extends ExternalResource {
         return main;
     }
 
-    /** Answers the system's permission prompt that the start raised. */
+    /** Answers the system's phone-state prompt, which the program raised last. */
     public void answerPhoneState(boolean allow, boolean rationale) {
-        assertEquals(10, shadowOf(main).getLastRequestedPermission().requestCode);
-        shadowOf(main).getNextStartedActivity();
+        Intent prompt = shadowOf(main).getNextStartedActivity();
+        if (prompt == null || !PackageManager.ACTION_REQUEST_PERMISSIONS.equals(prompt.getAction())) {
+            throw new IllegalStateException("no permission prompt, but " + prompt);
+        }
         Application app = RuntimeEnvironment.getApplication();
         if (allow) {
             shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         }
         shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(
                 Manifest.permission.READ_PHONE_STATE, rationale);
-        main.onRequestPermissionsResult(10, new String[]{Manifest.permission.READ_PHONE_STATE},
+        Intent answer = new Intent();
+        answer.putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, new String[]{Manifest.permission.READ_PHONE_STATE});
+        answer.putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS,
                 new int[]{allow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED});
+        shadowOf(main).receiveResult(prompt, Activity.RESULT_OK, answer);
         idle();
     }
 
