@@ -166,12 +166,7 @@ public class ProgramRule extends ExternalResource {
 
     /** Waits for the next Unity message of this function not yet taken, and takes it. */
     public JSONObject waitForUnity(final String function) {
-        waitFor(new BooleanSupplier() {
-            @Override
-            public boolean getAsBoolean() {
-                return messages(function).size() > taken(function);
-            }
-        });
+        waitFor(() -> messages(function).size() > taken(function));
         int index = taken(function);
         taken.put(function, index + 1);
         return messages(function).get(index);
@@ -240,7 +235,7 @@ public class ProgramRule extends ExternalResource {
     }
 
     /** Starts the program, makes an account and logs in with it on the account login screen. */
-    public String launchAndLogIn(String name, String password) {
+    public void launchAndLogIn(String name, String password) {
         launchAllowed();
         register(name, password, "");
         ContainerActivity screen = login();
@@ -248,7 +243,7 @@ public class ProgramRule extends ExternalResource {
         type(screen, "et_login_name_trl", name);
         type(screen, "et_login_passwrod_trl", password);
         click(screen, "bt_login_gologin_trl");
-        return waitForUnity("OnLoginSucceed").optString("userId");
+        waitForUnity("OnLoginSucceed");
     }
 
     /** Makes an account on the server through the SDK's own register request. */
@@ -269,12 +264,7 @@ public class ProgramRule extends ExternalResource {
                 result[0] = user;
             }
         }).getRegiter(name, password, email);
-        waitFor(new BooleanSupplier() {
-            @Override
-            public boolean getAsBoolean() {
-                return result[0] != null;
-            }
-        });
+        waitFor(() -> result[0] != null);
         assertEquals(result[0].msg, 0, result[0].code);
     }
 

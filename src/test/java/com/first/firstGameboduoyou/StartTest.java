@@ -61,7 +61,7 @@ public class StartTest {
 
     @Test
     public void anIncompleteConfigFailsInit() {
-        program.launchAllowed();
+        program.launch();
         final List<Integer> codes = new ArrayList<>();
         DalraTo.getInstance().initSdk(program.main, new SDKConfig("YOUR_GAME_ID", "YOUR_SUB_ID", ""),
                 (code, result) -> codes.add(result));
