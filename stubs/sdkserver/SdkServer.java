@@ -1,3 +1,12 @@
+/*
+ * Small working replacement for the SDK's account and payment server (KeyContant.getServerUrl()),
+ * which cannot be reached here. It listens on 127.0.0.1 only, keeps accounts, guests, orders, roles
+ * and crash reports in memory, and answers each endpoint the SDK calls the way its caller reads it.
+ * Info is 3DES-CBC (IV 01234567, PKCS5, Base64), keyed as the caller keys it: DES3Utils.akey plus the
+ * app key, or the user's SecretToken plus the suffix that endpoint's caller uses.
+ *
+ * Run alone: java -cp target/classes:ANDROID_ALL_JAR sdkserver.SdkServer [port] [appKey]
+ */
 package sdkserver;
 
 import com.dalrato.sdk.constant.KeyContant;
@@ -34,15 +43,6 @@ import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.DESedeKeySpec;
 import javax.crypto.spec.IvParameterSpec;
 
-/**
- * Small working replacement for the SDK's account and payment server (KeyContant.getServerUrl()),
- * which cannot be reached here. It listens on 127.0.0.1 only, keeps accounts, guests, orders, roles
- * and crash reports in memory, and answers each endpoint the SDK calls the way its caller reads it.
- * Info is 3DES-CBC (IV 01234567, PKCS5, Base64), keyed as the caller keys it: DES3Utils.akey plus the
- * app key, or the user's SecretToken plus the suffix that endpoint's caller uses.
- *
- * Run alone: java -cp target/classes:ANDROID_ALL_JAR sdkserver.SdkServer [port] [appKey]
- */
 public class SdkServer {
     private static final String IV = "01234567";
     private static final String BIND_KEY_SUFFIX = "PASSWORD_SALT_PLACEHOLDER";

@@ -1,10 +1,10 @@
+/*
+ * Stand-in for AppsFlyer's attribution callback (ad attribution is not run here).
+ */
 package com.appsflyer;
 
 import java.util.Map;
 
-/**
- * Stand-in for AppsFlyer's attribution callback (ad attribution is not run here).
- */
 public interface AppsFlyerConversionListener {
     void onInstallConversionDataLoaded(Map<String, String> map);
 

@@ -1,13 +1,13 @@
+/*
+ * Stand-in for AppsFlyer's SDK (ad attribution is not run here): init keeps the key,
+ * startTracking records that tracking started. No attribution is ever reported.
+ */
 package com.appsflyer;
 
 import android.app.Application;
 import android.content.Context;
 import android.util.Log;
 
-/**
- * Stand-in for AppsFlyer's SDK (ad attribution is not run here): init keeps the key,
- * startTracking records that tracking started. No attribution is ever reported.
- */
 public class AppsFlyerLib {
     private static final AppsFlyerLib INSTANCE = new AppsFlyerLib();
     private String devKey;

@@ -1,11 +1,11 @@
+/*
+ * Stand-in for Facebook's access token (Facebook sign-in is not reached here). There is no current
+ * token unless a test sets one.
+ */
 package com.facebook;
 
 import java.util.Date;
 
-/**
- * Stand-in for Facebook's access token (Facebook sign-in is not reached here). There is no current
- * token unless a test sets one.
- */
 public class AccessToken {
     private static AccessToken currentAccessToken;
     private final String token;

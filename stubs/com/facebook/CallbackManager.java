@@ -1,11 +1,11 @@
+/*
+ * Stand-in for Facebook's CallbackManager (Facebook sign-in is not reached here): no login
+ * activity runs, so no activity result is ever Facebook's.
+ */
 package com.facebook;
 
 import android.content.Intent;
 
-/**
- * Stand-in for Facebook's CallbackManager (Facebook sign-in is not reached here): no login
- * activity runs, so no activity result is ever Facebook's.
- */
 public interface CallbackManager {
     boolean onActivityResult(int requestCode, int resultCode, Intent data);
 

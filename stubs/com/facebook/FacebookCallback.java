@@ -1,8 +1,8 @@
-package com.facebook;
-
-/**
+/*
  * Stand-in for Facebook's login callback (Facebook sign-in is not reached here).
  */
+package com.facebook;
+
 public interface FacebookCallback<RESULT> {
     void onSuccess(RESULT result);
 

@@ -1,10 +1,10 @@
+/*
+ * Stand-in for Facebook's SDK entry (Facebook sign-in is not reached here): nothing to set up.
+ */
 package com.facebook;
 
 import android.content.Context;
 
-/**
- * Stand-in for Facebook's SDK entry (Facebook sign-in is not reached here): nothing to set up.
- */
 public class FacebookSdk {
     public static void sdkInitialize(Context context) {
     }

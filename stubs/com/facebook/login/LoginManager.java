@@ -1,3 +1,7 @@
+/*
+ * Stand-in for Facebook's LoginManager. Facebook sign-in is not reached here, so every login
+ * attempt answers the registered callback with cancel.
+ */
 package com.facebook.login;
 
 import android.app.Activity;
@@ -7,10 +11,6 @@ import com.facebook.FacebookCallback;
 
 import java.util.Collection;
 
-/**
- * Stand-in for Facebook's LoginManager. Facebook sign-in is not reached here, so every login
- * attempt answers the registered callback with cancel.
- */
 public class LoginManager {
     private static final LoginManager INSTANCE = new LoginManager();
     private FacebookCallback<LoginResult> callback;

@@ -1,10 +1,10 @@
+/*
+ * Stand-in for Facebook's login result (Facebook sign-in is not reached here).
+ */
 package com.facebook.login;
 
 import com.facebook.AccessToken;
 
-/**
- * Stand-in for Facebook's login result (Facebook sign-in is not reached here).
- */
 public class LoginResult {
     private final AccessToken accessToken;
 

@@ -1,11 +1,11 @@
+/*
+ * Stand-in for the Unity engine's UnityPlayer. The engine is not here: each message sent to it is
+ * written to the log under the tag "Unity" as one line, "object method text".
+ */
 package com.unity3d.player;
 
 import android.util.Log;
 
-/**
- * Stand-in for the Unity engine's UnityPlayer. The engine is not here: each message sent to it is
- * written to the log under the tag "Unity" as one line, "object method text".
- */
 public class UnityPlayer {
     public static final String TAG = "Unity";
 

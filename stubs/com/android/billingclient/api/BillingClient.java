@@ -1,3 +1,9 @@
+/*
+ * Stand-in for Google Play Billing's client (the store is not reached here). It connects at once,
+ * owns no purchases, offers every product asked for, and the purchase flow answers unpaid
+ * (USER_CANCELED). Only a test's own call to payNextPurchase makes the next purchase flow deliver a
+ * PURCHASED purchase.
+ */
 package com.android.billingclient.api;
 
 import android.app.Activity;
@@ -12,12 +18,6 @@ import java.util.Collections;
 import java.util.List;
 import java.util.UUID;
 
-/**
- * Stand-in for Google Play Billing's client (the store is not reached here). It connects at once,
- * owns no purchases, offers every product asked for, and the purchase flow answers unpaid
- * (USER_CANCELED). Only a test's own call to payNextPurchase makes the next purchase flow deliver a
- * PURCHASED purchase.
- */
 public class BillingClient {
     private static boolean payNext;
     private final PurchasesUpdatedListener listener;

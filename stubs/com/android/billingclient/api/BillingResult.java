@@ -1,8 +1,8 @@
-package com.android.billingclient.api;
-
-/**
+/*
  * Stand-in for Play Billing's result of a call (Google Play Billing is not reached here).
  */
+package com.android.billingclient.api;
+
 public class BillingResult {
     private final int responseCode;
     private final String debugMessage;

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for Play Billing's purchase (Google Play Billing is not reached here). Its original JSON
+ * names the order, the product and the purchase token, as the store's does.
+ */
 package com.android.billingclient.api;
 
 import org.json.JSONException;
@@ -5,10 +9,6 @@ import org.json.JSONObject;
 
 import java.util.List;
 
-/**
- * Stand-in for Play Billing's purchase (Google Play Billing is not reached here). Its original JSON
- * names the order, the product and the purchase token, as the store's does.
- */
 public class Purchase {
     private final String originalJson;
     private final JSONObject parsedJson;

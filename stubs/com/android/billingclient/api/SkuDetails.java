@@ -1,8 +1,8 @@
-package com.android.billingclient.api;
-
-/**
+/*
  * Stand-in for Play Billing's product details (Google Play Billing is not reached here).
  */
+package com.android.billingclient.api;
+
 public class SkuDetails {
     private final String sku;
 

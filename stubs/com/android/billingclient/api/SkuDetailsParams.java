@@ -1,11 +1,11 @@
+/*
+ * Stand-in for Play Billing's product query (Google Play Billing is not reached here): every
+ * product type is answered alike.
+ */
 package com.android.billingclient.api;
 
 import java.util.List;
 
-/**
- * Stand-in for Play Billing's product query (Google Play Billing is not reached here): every
- * product type is answered alike.
- */
 public class SkuDetailsParams {
     private List<String> skusList;
 
