@@ -118,7 +118,7 @@ public class LoginJobsTest {
         ContainerActivity screen = program.login();
         assertEquals("guest" + guest, text(screen, "tv_quicklogin_name_trl"));
         assertEquals("(3s)", text(screen, "tv_down"));
-        assertTrue(ProgramRule.messages("OnLoginSucceed").size() == 1);
+        assertEquals(1, ProgramRule.messages("OnLoginSucceed").size());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(guest, program.waitForUnity("OnLoginSucceed").optString("userId"));
     }
