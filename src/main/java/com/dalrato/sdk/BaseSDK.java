@@ -2,6 +2,7 @@ package com.dalrato.sdk;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -187,8 +188,8 @@ public abstract class BaseSDK implements IActivity, ISdk, SdkPayListener {
             jsonObject.put("systemVersion", Build.VERSION.RELEASE);
             jsonObject.put("resolution", Util.getPixels(mActivity));
             jsonObject.put("network", Util.GetNetworkType(mActivity));
-            jsonObject.put("gameVersion", DalraTo.getInstance().getSDK_VER());
-        } catch (JSONException e) {
+            jsonObject.put("gameVersion", mActivity.getPackageManager().getPackageInfo(mActivity.getPackageName(), 0).versionName);
+        } catch (JSONException | PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
         return jsonObject;

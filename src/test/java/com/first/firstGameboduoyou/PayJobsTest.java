@@ -7,6 +7,7 @@ import com.dalrato.sdk.bean.GoogleOrder;
 import com.dalrato.sdk.bean.Order;
 import com.dalrato.sdk.constant.KeyContant;
 import com.dalrato.sdk.db.UserDatabaseMnanager;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -14,6 +15,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -21,6 +24,7 @@ import static com.first.firstGameboduoyou.ProgramRule.click;
 import static com.first.firstGameboduoyou.ProgramRule.toast;
 import static com.first.firstGameboduoyou.ProgramRule.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -95,6 +99,27 @@ public class PayJobsTest {
         assertEquals("cp-1", program.waitForUnity("OnBuyProductFailed").optString("message"));
         DalraTo.getInstance().payBack(paid, "cp-2");
         assertEquals("cp-2", program.waitForUnity("OnBuyProductSucceed").optString("message"));
+    }
+
+    @Test
+    public void anOrderReplyThatCannotBeReadIsRefused() throws Exception {
+        program.launchAndLogIn("player1", "secret1");
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            byte[] body = "{\"StateCode\":0,\"Message\":\"\",\"Info\":\"not-3des\"}".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        KeyContant.domainName = "http://127.0.0.1:" + server.getAddress().getPort();
+        try {
+            program.main.Pay(payJson("bill-1"));
+            ProgramRule.waitFor(() -> "数据解析错误(-1)".equals(toast()));
+            assertNull(shadowOf(program.main).peekNextStartedActivity());
+        } finally {
+            server.stop(0);
+        }
     }
 
     /** The order the SDK last sent to the store. */

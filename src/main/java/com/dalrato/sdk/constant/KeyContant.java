@@ -61,7 +61,7 @@ public class KeyContant {
     public static String collectBug = "/scada/bugData";
 
     /**baseurl**/
-    public static  String domainName = "http://203.0.113.10";
+    public static  String domainName = "https://203.0.113.10";
     public static String getServerUrl(){
         return domainName;
     }

@@ -55,7 +55,7 @@ public class UserDatabaseMnanager {
     public UserDatabaseMnanager(Context context) {
         dbHelper = new DatabaseHelper(context);
         sqLiteDatabase = dbHelper.getWritableDatabase();
-        executor = Executors.newScheduledThreadPool(2);
+        executor = Executors.newSingleThreadScheduledExecutor();
 
     }
     public static UserDatabaseMnanager getInstance(Context context) {

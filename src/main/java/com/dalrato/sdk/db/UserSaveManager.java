@@ -132,7 +132,7 @@ public class UserSaveManager {
 
 
                 // Keep only the first three saved users before adding the new one
-                if (mLists.size() > 4) {
+                if (mLists.size() > 3) {
                     // With six entries, indices 3 to 5 are dropped, leaving three. The new user
                     // then makes four.
                     List<ShareUser> shareUsers = new ArrayList<>();
@@ -172,7 +172,7 @@ public class UserSaveManager {
             }
 
             File file = new File(rootFile, USER_FILE_NAME);
-            FileOutputStream outputStream;
+            FileOutputStream outputStream = null;
             try {
                 // Opening without append replaces the whole file with the new list.
                 outputStream = new FileOutputStream(file);
@@ -183,6 +183,14 @@ public class UserSaveManager {
                 outputStream.close();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                try {
+                    if (outputStream != null) {
+                        outputStream.close();
+                    }
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
         }
 

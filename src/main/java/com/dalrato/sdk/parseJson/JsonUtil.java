@@ -181,6 +181,8 @@ public class JsonUtil {
             json.optString("secrect");
         } catch (JSONException e) {
             e.printStackTrace();
+            user.setCode(-1);
+            user.setMsg("数据解析错误");
         }
 
         return user;
@@ -258,7 +260,8 @@ public class JsonUtil {
         } catch (Exception e) {
 
             e.printStackTrace();
-
+            order.code = -1;
+            order.msg = "数据解析错误";
         }
 
         return order;
@@ -281,13 +284,13 @@ public class JsonUtil {
             signUrl.setData(signUrl.new Data());
 
 
-            jsonObject = jsonObject.optJSONObject("data");
+            jsonObject = jsonObject.getJSONObject("data");
 
             String orderid = jsonObject.optString("orderid");
             signUrl.getData().setOrderid(orderid);
 
 
-            jsonObject = jsonObject.optJSONObject("pay");
+            jsonObject = jsonObject.getJSONObject("pay");
 
             SignUrl.Pay pay = signUrl.new Pay();
 
@@ -315,6 +318,8 @@ public class JsonUtil {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            signUrl.code = -1;
+            signUrl.msg = "数据解析错误";
         }
 
 
