@@ -56,6 +56,7 @@ public class PayJobsTest {
         type(bind, "et_binduser_email_trl", "g@example.com");
         click(bind, "bt_go_trl");
         ProgramRule.waitFor(() -> "账号已存在(5)".equals(toast()));
+        assertEquals(1, DalraTo.getInstance().getmSdkInitHelp().getLastUser().getRegister());
         type(bind, "et_binduser_name_trl", "guest01");
         click(bind, "bt_go_trl");
         assertEquals("bill-1", program.waitForUnity("OnBuyProductFailed").optString("message"));

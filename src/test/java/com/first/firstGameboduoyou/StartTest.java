@@ -4,7 +4,9 @@ import android.app.Dialog;
 import android.widget.TextView;
 
 import com.dalrato.sdk.DalraTo;
+import com.dalrato.sdk.activity.ContainerActivity;
 import com.dalrato.sdk.bean.SDKConfig;
+import com.dalrato.sdk.constant.KeyContant;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -57,6 +59,22 @@ public class StartTest {
         program.answerPhoneState(false, false);
         assertEquals("false", program.waitForUnity("OnInitSucceed").optString("message"));
         assertEquals("手机状态权限被禁用，请在权限管理修改,请重启游戏并授权手机状态权限", ProgramRule.toast());
+    }
+
+    @Test
+    public void aFailedStartIsTriedAgainAtLogin() {
+        KeyContant.domainName = "http://127.0.0.1:1";
+        program.launch();
+        program.answerPhoneState(true, false);
+        assertEquals("false", program.waitForUnity("OnInitSucceed").optString("message"));
+        program.main.Login();
+        assertEquals("false", program.waitForUnity("OnInitSucceed").optString("message"));
+        assertEquals("初始化失败不可自行登录！请重新启动游戏或联系客服！(-3)", ProgramRule.toast());
+
+        KeyContant.domainName = program.server.getUrl();
+        program.main.Login();
+        assertEquals("true", program.waitForUnity("OnInitSucceed").optString("message"));
+        program.follow(program.main, ContainerActivity.class);
     }
 
     @Test

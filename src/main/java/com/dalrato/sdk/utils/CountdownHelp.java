@@ -72,6 +72,7 @@ public class CountdownHelp {
 
         if (System.currentTimeMillis() - downStartTime < mDownLongtimr) {
             mDowntimr = mDownLongtimr - (System.currentTimeMillis() - downStartTime);
+            handler.removeCallbacks(runnable);
             handler.postDelayed(runnable, 0);
             isStop = false;
 
@@ -91,6 +92,7 @@ public class CountdownHelp {
 
         mDowntimr = mDownLongtimr;
         isStop = false;
+        handler.removeCallbacks(runnable);
         handler.postDelayed(runnable, 0);
 
         if (null != mDownListener) {
@@ -102,6 +104,7 @@ public class CountdownHelp {
 
     public long stop() {
         handler.removeCallbacks(runnable);
+        isStop = true;
         return System.currentTimeMillis();
     }
 
@@ -111,8 +114,8 @@ public class CountdownHelp {
             long ms = msg.what;
             if (ms <= 0) {
 
+                isStop = true;
                 if (null != mDownListener) {
-                    isStop = true;
                     mDownListener.end();
                 }
 

@@ -31,7 +31,11 @@ public class PermissionsHelp {
     public static void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults, Activity context) {
         for (Integer key : Permissions.keySet()) {
             if (key == requestCode) {
-                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                int denied = 0;
+                while (denied < grantResults.length && grantResults[denied] == PackageManager.PERMISSION_GRANTED) {
+                    denied++;
+                }
+                if (grantResults.length > 0 && denied == grantResults.length) {
                     if (mPermissionsListener != null) {
                         mPermissionsListener.permissionsGain(key);
                     }
@@ -44,7 +48,7 @@ public class PermissionsHelp {
                      * 3. 已经允许了权限
                      * 4. 这个权限根本没有申请过
                      */
-                    boolean shouldShowRequestPermission = ActivityCompat.shouldShowRequestPermissionRationale(context, Permissions.get(key)[0]);
+                    boolean shouldShowRequestPermission = ActivityCompat.shouldShowRequestPermissionRationale(context, Permissions.get(key)[denied]);
                     if (shouldShowRequestPermission) {
                         if (mPermissionsListener != null) {
                             mPermissionsListener.permissionsDenied(key);

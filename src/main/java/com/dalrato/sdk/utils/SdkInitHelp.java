@@ -25,7 +25,7 @@ import org.json.JSONObject;
 public class SdkInitHelp {
     Context mContext;
     private boolean isLogin = false;
-    private boolean isInitSucceed = true;
+    private boolean isInitSucceed = false;
     private User lastUser;
     private List<ShareUser> mShareUsers;
 
@@ -136,6 +136,9 @@ public class SdkInitHelp {
                     if (mOnInitSdkListener != null) {
                         mOnInitSdkListener.onEvent(-4, 16);
                     }
+                    if (mLoginOnInitSdkListener != null) {
+                        mLoginOnInitSdkListener.onEvent(-4, 16);
+                    }
                 }
             }
 
@@ -145,6 +148,9 @@ public class SdkInitHelp {
                 DalraTo.getInstance().toastShow(error);
                 if (mOnInitSdkListener != null) {
                     mOnInitSdkListener.onEvent(-3, 16);
+                }
+                if (mLoginOnInitSdkListener != null) {
+                    mLoginOnInitSdkListener.onEvent(-3, 16);
                 }
             }
         });

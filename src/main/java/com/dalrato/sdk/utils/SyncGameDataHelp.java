@@ -65,6 +65,10 @@ public class SyncGameDataHelp {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    OnSDKEventListener mOnSDKEventListener = DalraTo.getInstance().getOnSDKEventListener();
+                    if (mOnSDKEventListener != null) {
+                        mOnSDKEventListener.onEvent(18, new Bundle());
+                    }
                 }
             }
 

@@ -281,7 +281,7 @@ public class UserManagerPopupWindow {
         }
         // Inserting at 0 shifts every index, so the selection is reset to the new entry.
         mUsers.add(0, user);
-        if (mUserAdapter == null) {
+        if (mUserAdapter == null || mUserAdapter.isShowShareUser) {
             mUserAdapter = new UserAdapter(mContext, mUsers);
             mUserAdapter.setmSeletored(0);
             mListView.setAdapter(mUserAdapter);

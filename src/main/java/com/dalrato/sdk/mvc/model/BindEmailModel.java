@@ -44,6 +44,7 @@ public class BindEmailModel {
                     mUserUpdateListener.dataBack(stateCode,message);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    mUserUpdateListener.toast("数据解析错误");
                 }
             }
             @Override

@@ -48,10 +48,12 @@ public class BindUserModel {
                  User lastUser = DalraTo.getInstance().getmSdkInitHelp().getLastUser();
                 lastUser.setCode(user.getCode());
                 lastUser.setMsg(user.getMsg());
-                lastUser.setmPass(finalPassmd);
-                lastUser.setAccountName(name);
-                lastUser.setUserName(name);
-                lastUser.setRegister(3);//绑定需改为3 表示已经绑定
+                if (user.getCode() == 0) {
+                    lastUser.setmPass(finalPassmd);
+                    lastUser.setAccountName(name);
+                    lastUser.setUserName(name);
+                    lastUser.setRegister(3);//绑定需改为3 表示已经绑定
+                }
                 mUserUpdateListener.dataBack(lastUser);
 
             }

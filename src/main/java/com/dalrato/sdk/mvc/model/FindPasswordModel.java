@@ -40,6 +40,7 @@ public class FindPasswordModel {
                     mFindPasswrodListener.dataBack(stateCode,message);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    mFindPasswrodListener.toast("数据解析错误");
                 }
             }
             @Override

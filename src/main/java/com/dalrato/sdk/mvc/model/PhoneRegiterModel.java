@@ -40,6 +40,7 @@ public class PhoneRegiterModel {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    mPhoneRegiterListener.toast("数据解析错误");
                 }
             }
             @Override

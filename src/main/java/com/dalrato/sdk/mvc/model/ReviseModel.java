@@ -45,6 +45,7 @@ public class ReviseModel {
                     mReviseListener.dataBack(stateCode,message);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    mReviseListener.toast("数据解析错误");
                 }
             }
             @Override

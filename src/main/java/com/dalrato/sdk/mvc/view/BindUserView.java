@@ -37,13 +37,14 @@ public class BindUserView extends BaseView implements View.OnClickListener, MBin
     BindUserListener mUserUpdateViewListener;
     BindUserModel mUserUpdateModel;
     /**
-     * The name needs at least 6 characters. Going below 6 disables the button at once; reaching 6
-     * enables it only if the other two flags are already true.
+     * The name needs at least 6 characters besides the outer spaces that are trimmed before
+     * sending. Going below 6 disables the button at once; reaching 6 enables it only if the other
+     * two flags are already true.
      */
     TextWatcher mNameTextWatcher = new JjTextWatcher() {
         @Override
         public void afterTextChanged(Editable s) {
-            String content = s.toString();
+            String content = s.toString().trim();
             if (content.length()<6){
                 mBtGoRegiter.setEnabled(false);
                 nameEnabled = false;
@@ -57,7 +58,7 @@ public class BindUserView extends BaseView implements View.OnClickListener, MBin
     TextWatcher mPassTextWatcher = new JjTextWatcher() {
         @Override
         public void afterTextChanged(Editable s) {
-            String content = s.toString();
+            String content = s.toString().trim();
             if (content.length()<6){
                 mBtGoRegiter.setEnabled(false);
                 passEnabled = false;

@@ -39,8 +39,8 @@ public class RegiterView extends BaseView implements View.OnClickListener,Regite
 	View mImagePasswordOpen;
 	
 	/**
-	 * Each flag is true while its field holds at least 6 characters. The register button is
-	 * enabled only when both are true.
+	 * Each flag is true while its field holds at least 6 characters besides the outer spaces that
+	 * are trimmed before sending. The register button is enabled only when both are true.
 	 */
 	boolean nameEnabled;
 	boolean passEnabled;
@@ -99,7 +99,7 @@ public class RegiterView extends BaseView implements View.OnClickListener,Regite
 		public void afterTextChanged(Editable s) {
 			// Enable only if the other field already qualifies. Dropping below 6 disables the
 			// button at once, whatever the other field holds.
-			if (s.toString().length()>=6) {
+			if (s.toString().trim().length()>=6) {
 				nameEnabled = true;
 				if (passEnabled) {
 					mBtGoRegiter.setEnabled(true);
@@ -115,7 +115,7 @@ public class RegiterView extends BaseView implements View.OnClickListener,Regite
 	TextWatcher mPassTextWatcher = new JjTextWatcher() {
 		@Override
 		public void afterTextChanged(Editable s) {
-			if (s.toString().length()>=6) {
+			if (s.toString().trim().length()>=6) {
 				passEnabled = true;
 				if (nameEnabled) {
 					mBtGoRegiter.setEnabled(true);

@@ -150,7 +150,7 @@ public class ResetPasswordView extends BaseView implements View.OnClickListener,
 	TextWatcher mNewPassTextWatcher = new JjTextWatcher() {
 		@Override
 		public void afterTextChanged(Editable s) {
-			if (s.toString().length()>=6) {
+			if (s.toString().trim().length()>=6) {
 				newPassEnabled = true;
 				if (nameEnabled && passEnabled) {
 					mBtReset.setEnabled(true);
