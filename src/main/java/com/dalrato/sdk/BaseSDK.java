@@ -27,6 +27,7 @@ import com.android.billingclient.api.SkuDetailsResponseListener;
 import com.dalrato.sdk.bean.GoogleOrder;
 import com.dalrato.sdk.bean.Order;
 import com.dalrato.sdk.bean.SDKConfig;
+import com.dalrato.sdk.constant.ISDKEventCode;
 import com.dalrato.sdk.constant.JConstant;
 import com.dalrato.sdk.constant.KeyContant;
 import com.dalrato.sdk.db.UserDatabaseMnanager;
@@ -141,11 +142,11 @@ public abstract class BaseSDK implements IActivity, ISdk, SdkPayListener {
                         mBundle.putString(JConstant.ORDERID, cporderid);
                         if (status == 2) {
                             if (onSDKEventListener != null) {
-                                onSDKEventListener.onEvent(5, mBundle);
+                                onSDKEventListener.onEvent(ISDKEventCode.CODE_PAY_CANCEL, mBundle);
                             }
                         } else {
                             if (onSDKEventListener != null) {
-                                onSDKEventListener.onEvent(4, mBundle);
+                                onSDKEventListener.onEvent(ISDKEventCode.CODE_PAY_COMPLETE, mBundle);
                             }
                         }
                     }
@@ -250,12 +251,12 @@ public abstract class BaseSDK implements IActivity, ISdk, SdkPayListener {
                 //Handle an error caused by a user cancelling the purchase flow.
                 Bundle mBundle = new Bundle();
                 mBundle.putString(JConstant.ORDERID, mOrder.getCporder());
-                getOnSDKEventListener().onEvent(5, mBundle);
+                getOnSDKEventListener().onEvent(ISDKEventCode.CODE_PAY_CANCEL, mBundle);
             } else {
                 // Handle any other error codes.
                 Bundle mBundle = new Bundle();
                 mBundle.putString(JConstant.ORDERID, mOrder.getCporder());
-                getOnSDKEventListener().onEvent(5, mBundle);
+                getOnSDKEventListener().onEvent(ISDKEventCode.CODE_PAY_CANCEL, mBundle);
             }
         }
     };
@@ -322,7 +323,7 @@ public abstract class BaseSDK implements IActivity, ISdk, SdkPayListener {
                         if(isOne) {
                             Bundle mBundle = new Bundle();
                             mBundle.putString(JConstant.ORDERID, mOrder.getCporder());
-                            getOnSDKEventListener().onEvent(4, mBundle);
+                            getOnSDKEventListener().onEvent(ISDKEventCode.CODE_PAY_COMPLETE, mBundle);
                         }else{
                             toastShow("上一次支付同步成功");
                             UserDatabaseMnanager.getInstance(mActivity).google_delete(googleOrder.getSignture_data());
@@ -332,7 +333,7 @@ public abstract class BaseSDK implements IActivity, ISdk, SdkPayListener {
                         if(isOne) {
                             Bundle mBundle = new Bundle();
                             mBundle.putString(JConstant.ORDERID, mOrder.getCporder());
-                            getOnSDKEventListener().onEvent(5, mBundle);
+                            getOnSDKEventListener().onEvent(ISDKEventCode.CODE_PAY_CANCEL, mBundle);
                             toastShow(String.format("%s(%s)", code, msg));
                         }
                     }
@@ -341,7 +342,7 @@ public abstract class BaseSDK implements IActivity, ISdk, SdkPayListener {
                     if(isOne) {
                         Bundle mBundle = new Bundle();
                         mBundle.putString(JConstant.ORDERID, mOrder.getCporder());
-                        getOnSDKEventListener().onEvent(5, mBundle);
+                        getOnSDKEventListener().onEvent(ISDKEventCode.CODE_PAY_CANCEL, mBundle);
                         toastShow(e.getMessage());
                         UserDatabaseMnanager.getInstance(mActivity).googleInsert(googleOrder);
                     }
@@ -353,7 +354,7 @@ public abstract class BaseSDK implements IActivity, ISdk, SdkPayListener {
                 if(isOne) {
                     Bundle mBundle = new Bundle();
                     mBundle.putString(JConstant.ORDERID, mOrder.getCporder());
-                    getOnSDKEventListener().onEvent(5, mBundle);
+                    getOnSDKEventListener().onEvent(ISDKEventCode.CODE_PAY_CANCEL, mBundle);
                     toastShow(msg);
                     UserDatabaseMnanager.getInstance(mActivity).googleInsert(googleOrder);
                 }

@@ -13,6 +13,7 @@ import com.dalrato.sdk.bean.GameRoleData;
 import com.dalrato.sdk.bean.Order;
 import com.dalrato.sdk.bean.PayData;
 import com.dalrato.sdk.bean.SDKConfig;
+import com.dalrato.sdk.constant.ISDKEventCode;
 import com.dalrato.sdk.constant.KeyContant;
 import com.dalrato.sdk.exception.CrashHandler;
 import com.dalrato.sdk.interfaces.JjHttpListener;
@@ -55,7 +56,7 @@ public class DalraTo extends BaseSDK {
         if (mActivity == null || mSdkConfig == null || TextUtils.isEmpty(mSdkConfig.getAppKey())
                 || TextUtils.isEmpty(mSdkConfig.getChannelId()) || TextUtils.isEmpty(mSdkConfig.getGameid())) {
             if (mOnInitSdkListener != null) {
-                mOnInitSdkListener.onEvent(-2, 16);
+                mOnInitSdkListener.onEvent(-2, ISDKEventCode.CODE_INIT_FALL);
             }
             return;
         }
@@ -81,16 +82,16 @@ public class DalraTo extends BaseSDK {
         PermissionsHelp.setmPermissionsListener(new PermissionsHelp.PermissionsListener() {
             @Override
             public void permissionsGain(int requestCode) {
-                if (requestCode == 11) {
+                if (requestCode == KeyContant.MY_PERMISSIONS_REQUEST_ACCESS_WIFI_STATE) {
                     initsdk();
                 }
             }
 
             @Override
             public void permissionPermanentlyDenied(int requestCode) {
-                if (requestCode == 11) {
+                if (requestCode == KeyContant.MY_PERMISSIONS_REQUEST_ACCESS_WIFI_STATE) {
                     if (mOnInitSdkListener != null) {
-                        mOnInitSdkListener.onEvent(-4, 16);
+                        mOnInitSdkListener.onEvent(-4, ISDKEventCode.CODE_INIT_FALL);
                     }
                     String message = "手机WIFI状态权限被禁用，请在权限管理修改,请重启游戏并授权手机状态权限";
                     toastShow(message);
@@ -103,7 +104,7 @@ public class DalraTo extends BaseSDK {
                 mPermissionsConfirmDialog.setOnCommitListener(new PermissionsConfirmDialog.OnCommitListener() {
                     @Override
                     public void commit() {
-                        PermissionsHelp.requestPermissions(mActivity, new String[]{Manifest.permission.ACCESS_WIFI_STATE}, 11);
+                        PermissionsHelp.requestPermissions(mActivity, new String[]{Manifest.permission.ACCESS_WIFI_STATE}, KeyContant.MY_PERMISSIONS_REQUEST_ACCESS_WIFI_STATE);
                     }
 
                     @Override
@@ -115,7 +116,7 @@ public class DalraTo extends BaseSDK {
                 mPermissionsConfirmDialog.show();
             }
         });
-        PermissionsHelp.requestPermissions(mActivity, new String[]{Manifest.permission.ACCESS_WIFI_STATE}, 11);
+        PermissionsHelp.requestPermissions(mActivity, new String[]{Manifest.permission.ACCESS_WIFI_STATE}, KeyContant.MY_PERMISSIONS_REQUEST_ACCESS_WIFI_STATE);
     }
 
     /**
@@ -128,16 +129,16 @@ public class DalraTo extends BaseSDK {
             PermissionsHelp.setmPermissionsListener(new PermissionsHelp.PermissionsListener() {
                 @Override
                 public void permissionsGain(int requestCode) {
-                    if (requestCode == 10) {
+                    if (requestCode == KeyContant.MY_PERMISSIONS_REQUEST_READ_PHONE_STARE) {
                         initsdk();
                     }
                 }
 
                 @Override
                 public void permissionPermanentlyDenied(int requestCode) {
-                    if (requestCode == 10) {
+                    if (requestCode == KeyContant.MY_PERMISSIONS_REQUEST_READ_PHONE_STARE) {
                         if (mOnInitSdkListener != null) {
-                            mOnInitSdkListener.onEvent(-4, 16);
+                            mOnInitSdkListener.onEvent(-4, ISDKEventCode.CODE_INIT_FALL);
                         }
                         String message = "手机状态权限被禁用，请在权限管理修改,请重启游戏并授权手机状态权限";
                         toastShow(message);
@@ -150,7 +151,7 @@ public class DalraTo extends BaseSDK {
                     mPermissionsConfirmDialog.setOnCommitListener(new PermissionsConfirmDialog.OnCommitListener() {
                         @Override
                         public void commit() {
-                            PermissionsHelp.requestPermissions(mActivity, new String[]{Manifest.permission.READ_PHONE_STATE}, 10);
+                            PermissionsHelp.requestPermissions(mActivity, new String[]{Manifest.permission.READ_PHONE_STATE}, KeyContant.MY_PERMISSIONS_REQUEST_READ_PHONE_STARE);
                         }
 
                         @Override
@@ -162,14 +163,14 @@ public class DalraTo extends BaseSDK {
                     mPermissionsConfirmDialog.show();
                 }
             });
-            PermissionsHelp.requestPermissions(mActivity, new String[]{Manifest.permission.READ_PHONE_STATE}, 10);
+            PermissionsHelp.requestPermissions(mActivity, new String[]{Manifest.permission.READ_PHONE_STATE}, KeyContant.MY_PERMISSIONS_REQUEST_READ_PHONE_STARE);
         }
     }
 
     private void initsdk() {
         if (!PermissionsHelp.hasPermissions(mActivity, Manifest.permission.READ_PHONE_STATE)) {
             if (mOnInitSdkListener != null) {
-                mOnInitSdkListener.onEvent(-4, 16);
+                mOnInitSdkListener.onEvent(-4, ISDKEventCode.CODE_INIT_FALL);
             }
             String message = "手机状态权限被禁用，请在权限管理修改";
             toastShow(message);
@@ -195,10 +196,10 @@ public class DalraTo extends BaseSDK {
             @Override
             public void onEvent(int i, int i1) {
                 switch (i1) {
-                    case 9:
+                    case ISDKEventCode.CODE_INIT_SUCCESS:
                         login(activity);
                         break;
-                    case 16:
+                    case ISDKEventCode.CODE_INIT_FALL:
                         initToastView(activity);
                         String message = String.format("初始化失败不可自行登录！请重新启动游戏或联系客服！(%s)", i);
                         toastShow(message);
@@ -230,9 +231,9 @@ public class DalraTo extends BaseSDK {
 
         Intent login = new Intent(activity, ContainerActivity.class);
         if (mSdkInitHelp.getLastUser() == null || mSdkInitHelp.isOutLoged) {
-            login.putExtra("intent_type", 1);
+            login.putExtra(KeyContant.INTENT_TYPE, KeyContant.UI_MAIN_LOGIN);
         } else {
-            login.putExtra("intent_type", 2);
+            login.putExtra(KeyContant.INTENT_TYPE, KeyContant.UI_QUICKLOGIN);
         }
 
         activity.startActivity(login);
@@ -304,8 +305,8 @@ public class DalraTo extends BaseSDK {
                     //校正 不能绑定账号 需要绑定账号处理
                     if (order.getBindAccount() == 0) {
                         Intent login = new Intent(activity, ContainerActivity.class);
-                        login.putExtra("intent_type", 4);
-                        login.putExtra("pay_data", order);
+                        login.putExtra(KeyContant.INTENT_TYPE, KeyContant.UI_BIND_USER);
+                        login.putExtra(KeyContant.PAY_DATA, order);
                         activity.startActivity(login);
                     } else {
                         sdkPay(order);
@@ -334,7 +335,7 @@ public class DalraTo extends BaseSDK {
         }
         this.mOnGameExitListener = mOnGameExitListener;
         Intent intent = new Intent(activity, ContainerActivity.class);
-        intent.putExtra("intent_type", 11);
+        intent.putExtra(KeyContant.INTENT_TYPE, KeyContant.UI_EXITGAME);
         activity.startActivity(intent);
     }
 
@@ -348,7 +349,7 @@ public class DalraTo extends BaseSDK {
             return;
         }
         Intent intent = new Intent(activity, ContainerActivity.class);
-        intent.putExtra("intent_type", KeyContant.UI_LOGOUT);
+        intent.putExtra(KeyContant.INTENT_TYPE, KeyContant.UI_LOGOUT);
         activity.startActivity(intent);
     }
 
@@ -375,7 +376,7 @@ public class DalraTo extends BaseSDK {
             public void succeed(String jsonStr) {
                 mSdkInitHelp.isOutLoged = true;
                 if (onSDKEventListener != null) {
-                    onSDKEventListener.onEvent(8, null);
+                    onSDKEventListener.onEvent(ISDKEventCode.CODE_LOGOUT, null);
                 }
                 getInstance().getmSdkInitHelp().setExit();
                 getInstance().getmSdkInitHelp().setIslogin(false);

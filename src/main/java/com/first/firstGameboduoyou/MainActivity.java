@@ -11,6 +11,7 @@ import com.dalrato.sdk.DalraTo;
 import com.dalrato.sdk.bean.GameRoleData;
 import com.dalrato.sdk.bean.PayData;
 import com.dalrato.sdk.bean.SDKConfig;
+import com.dalrato.sdk.constant.ISDKEventCode;
 import com.dalrato.sdk.constant.JConstant;
 import com.dalrato.sdk.interfaces.OnGameExitListener;
 import com.dalrato.sdk.interfaces.OnInitSdkListener;
@@ -150,11 +151,11 @@ public class MainActivity extends UnityPlayerActivity {
                     // Only codes 9 and 16 reach Unity, as "true" or "false"; any other code sends
                     // nothing.
                     switch (code) {
-                        case 9:
+                        case ISDKEventCode.CODE_INIT_SUCCESS:
                             jsonObject.put(CALL_BACK_MESSAGE_NAME, "true");
                             doCallBack(jsonObject);
                             break;
-                        case 16:
+                        case ISDKEventCode.CODE_INIT_FALL:
                             jsonObject.put(CALL_BACK_MESSAGE_NAME, "false");
                             doCallBack(jsonObject);
                             break;
@@ -171,7 +172,7 @@ public class MainActivity extends UnityPlayerActivity {
                 JSONObject jsonObject = new JSONObject();
                 // Event types other than 1, 2, 4 and 5 are ignored.
                 switch (type) {
-                    case 1:
+                    case ISDKEventCode.CODE_LOGIN_SUCCESS:
                         try {
                             String userCode = bundle.getString(JConstant.USER_CODE);
                             // Kept for Pay and SubmitUserInfo; until a type 1 event arrives it is
@@ -189,7 +190,7 @@ public class MainActivity extends UnityPlayerActivity {
                             e.printStackTrace();
                         }
                         break;
-                    case 2:
+                    case ISDKEventCode.CODE_LOGIN_FAIL:
                         try {
                             int code = bundle.getInt(JConstant.CODE);
                             jsonObject.put(CALL_BACK_FUNCTION_NAME, "OnLoginFailed");
@@ -200,7 +201,7 @@ public class MainActivity extends UnityPlayerActivity {
                             e.printStackTrace();
                         }
                         break;
-                    case 4:
+                    case ISDKEventCode.CODE_PAY_COMPLETE:
 
                         try {
                             // Success and failure both report the order id; only the function name
@@ -215,7 +216,7 @@ public class MainActivity extends UnityPlayerActivity {
 
                         }
                         break;
-                    case 5:
+                    case ISDKEventCode.CODE_PAY_CANCEL:
                         try {
                             String billno = bundle.getString(JConstant.ORDERID);
                             jsonObject.put(CALL_BACK_FUNCTION_NAME, "OnBuyProductFailed");
@@ -296,11 +297,11 @@ public class MainActivity extends UnityPlayerActivity {
 
                 switch (type) {
                     // Type 6 means the player cancelled; the game keeps running.
-                    case 6:
+                    case ISDKEventCode.CODE_EXIT_CANCEL:
 
                         Toast.makeText(MainActivity.this, "取消退出", Toast.LENGTH_LONG).show();
                         break;
-                    case 7:
+                    case ISDKEventCode.CODE_EXIT_SUCCESS:
                         Toast.makeText(MainActivity.this, "执行游戏退出", Toast.LENGTH_LONG).show();
                         // Ends the process at once, so onStop and onDestroy are not reached.
                         System.exit(0);

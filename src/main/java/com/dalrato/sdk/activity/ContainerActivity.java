@@ -18,6 +18,7 @@ import com.dalrato.sdk.DalraTo;
 import com.dalrato.sdk.bean.Order;
 import com.dalrato.sdk.bean.ShareUser;
 import com.dalrato.sdk.bean.User;
+import com.dalrato.sdk.constant.ISDKEventCode;
 import com.dalrato.sdk.constant.JConstant;
 import com.dalrato.sdk.constant.KeyContant;
 import com.dalrato.sdk.db.UserDatabaseMnanager;
@@ -230,25 +231,24 @@ public class ContainerActivity extends BaseActivity implements ProgrogressDialog
 
         // Pending order from the "pay_data" extra; null when the activity was not started for a
         // payment. It is paid after a successful account bind.
-        mOrder = (Order) getIntent().getSerializableExtra("pay_data");
+        mOrder = (Order) getIntent().getSerializableExtra(KeyContant.PAY_DATA);
 
         showView();
     }
 
     private void showView() {
-        // 1 is main login, 2 quick login, 3 logout, 11 game exit and 4 bind user. Any other value,
-        // including the default 0, shows no view.
-        int type = getIntent().getIntExtra("intent_type", 0);
+        // Any other value, including the default 0, shows no view.
+        int type = getIntent().getIntExtra(KeyContant.INTENT_TYPE, 0);
 
-        if (type == 1) {
+        if (type == KeyContant.UI_MAIN_LOGIN) {
             mainlogin();
-        } else if (type == 2) {
+        } else if (type == KeyContant.UI_QUICKLOGIN) {
             quickLogin();
-        } else if (type == 3) {
+        } else if (type == KeyContant.UI_LOGOUT) {
             logout();
-        } else if (type == 11) {
+        } else if (type == KeyContant.UI_EXITGAME) {
             gameExit();
-        } else if (type == 4) {
+        } else if (type == KeyContant.UI_BIND_USER) {
             BindUser();
         }
 
@@ -372,7 +372,7 @@ public class ContainerActivity extends BaseActivity implements ProgrogressDialog
         if (mOnSDKEventListener != null) {
             Bundle bundle = new Bundle();
             bundle.putInt(JConstant.CODE, code);
-            mOnSDKEventListener.onEvent(2, bundle);
+            mOnSDKEventListener.onEvent(ISDKEventCode.CODE_LOGIN_FAIL, bundle);
         }
     }
 
@@ -393,7 +393,7 @@ public class ContainerActivity extends BaseActivity implements ProgrogressDialog
             bundle.putInt(JConstant.CODE, user.code);
             bundle.putString(JConstant.USER_CODE, user.getUserCode());
             bundle.putString(JConstant.LOGIN_TOKEN, user.getLoginToken());
-            mOnSDKEventListener.onEvent(1, bundle);
+            mOnSDKEventListener.onEvent(ISDKEventCode.CODE_LOGIN_SUCCESS, bundle);
         }
 
         clearView();
@@ -495,7 +495,7 @@ public class ContainerActivity extends BaseActivity implements ProgrogressDialog
                 mHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        gameExitListener.onEvent(7);
+                        gameExitListener.onEvent(ISDKEventCode.CODE_EXIT_SUCCESS);
                     }
                 }, 500);
 
@@ -508,7 +508,7 @@ public class ContainerActivity extends BaseActivity implements ProgrogressDialog
             clearView();
             OnGameExitListener gameExitListener = DalraTo.getInstance().getmOnGameExitListener();
             if (gameExitListener != null) {
-                gameExitListener.onEvent(6);
+                gameExitListener.onEvent(ISDKEventCode.CODE_EXIT_CANCEL);
             }
         }
     }
@@ -572,7 +572,7 @@ public class ContainerActivity extends BaseActivity implements ProgrogressDialog
             OnSDKEventListener mOnSDKEventListener = DalraTo.getInstance().getOnSDKEventListener();
             if (mOnSDKEventListener != null) {
                 // Event 8 is sent with a null bundle, so receivers must not read it.
-                mOnSDKEventListener.onEvent(8, null);
+                mOnSDKEventListener.onEvent(ISDKEventCode.CODE_LOGOUT, null);
             }
             DalraTo.getInstance().getmSdkInitHelp().setExit();
             DalraTo.getInstance().getmActivity();

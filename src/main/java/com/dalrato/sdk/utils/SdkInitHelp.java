@@ -7,6 +7,7 @@ import com.dalrato.sdk.DalraTo;
 import com.dalrato.sdk.bean.SDKConfig;
 import com.dalrato.sdk.bean.ShareUser;
 import com.dalrato.sdk.bean.User;
+import com.dalrato.sdk.constant.ISDKEventCode;
 import com.dalrato.sdk.constant.KeyContant;
 import com.dalrato.sdk.db.UserDatabaseMnanager;
 import com.dalrato.sdk.db.UserSaveManager;
@@ -113,31 +114,29 @@ public class SdkInitHelp {
 
                         setInitSucceed(true);
 
-                        // 9: init succeeded
                         if (mOnInitSdkListener != null) {
-                            mOnInitSdkListener.onEvent(StateCode, 9);
+                            mOnInitSdkListener.onEvent(StateCode, ISDKEventCode.CODE_INIT_SUCCESS);
                         }
                         if (mLoginOnInitSdkListener != null) {
-                            mLoginOnInitSdkListener.onEvent(StateCode, 9);
+                            mLoginOnInitSdkListener.onEvent(StateCode, ISDKEventCode.CODE_INIT_SUCCESS);
 
                         }
                     } else {
-                        // 16: init failed
                         if (mOnInitSdkListener != null) {
-                            mOnInitSdkListener.onEvent(StateCode, 16);
+                            mOnInitSdkListener.onEvent(StateCode, ISDKEventCode.CODE_INIT_FALL);
                         }
                         if (mLoginOnInitSdkListener != null) {
-                            mLoginOnInitSdkListener.onEvent(StateCode, 16);
+                            mLoginOnInitSdkListener.onEvent(StateCode, ISDKEventCode.CODE_INIT_FALL);
                         }
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                     DalraTo.getInstance().toastShow("返回数据解析错误！");
                     if (mOnInitSdkListener != null) {
-                        mOnInitSdkListener.onEvent(-4, 16);
+                        mOnInitSdkListener.onEvent(-4, ISDKEventCode.CODE_INIT_FALL);
                     }
                     if (mLoginOnInitSdkListener != null) {
-                        mLoginOnInitSdkListener.onEvent(-4, 16);
+                        mLoginOnInitSdkListener.onEvent(-4, ISDKEventCode.CODE_INIT_FALL);
                     }
                 }
             }
@@ -147,10 +146,10 @@ public class SdkInitHelp {
                 mLoadingProgressDialog.dismiss();
                 DalraTo.getInstance().toastShow(error);
                 if (mOnInitSdkListener != null) {
-                    mOnInitSdkListener.onEvent(-3, 16);
+                    mOnInitSdkListener.onEvent(-3, ISDKEventCode.CODE_INIT_FALL);
                 }
                 if (mLoginOnInitSdkListener != null) {
-                    mLoginOnInitSdkListener.onEvent(-3, 16);
+                    mLoginOnInitSdkListener.onEvent(-3, ISDKEventCode.CODE_INIT_FALL);
                 }
             }
         });

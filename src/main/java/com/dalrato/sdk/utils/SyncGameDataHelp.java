@@ -4,6 +4,7 @@ import android.os.Bundle;
 
 import com.dalrato.sdk.DalraTo;
 import com.dalrato.sdk.bean.GameRoleData;
+import com.dalrato.sdk.constant.ISDKEventCode;
 import com.dalrato.sdk.constant.KeyContant;
 import com.dalrato.sdk.interfaces.JjHttpListener;
 import com.dalrato.sdk.interfaces.OnSDKEventListener;
@@ -55,19 +56,17 @@ public class SyncGameDataHelp {
                     if (mOnSDKEventListener != null) {
                         Bundle bundle = new Bundle();
 
-
-                        // 17: sync succeeded, 18: sync failed
                         if (StateCode == 0) {
-                            mOnSDKEventListener.onEvent(17, bundle);
+                            mOnSDKEventListener.onEvent(ISDKEventCode.CODE_SYNC_SUCESS, bundle);
                         } else {
-                            mOnSDKEventListener.onEvent(18, bundle);
+                            mOnSDKEventListener.onEvent(ISDKEventCode.CODE_SYNC_FAIL, bundle);
                         }
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
                     OnSDKEventListener mOnSDKEventListener = DalraTo.getInstance().getOnSDKEventListener();
                     if (mOnSDKEventListener != null) {
-                        mOnSDKEventListener.onEvent(18, new Bundle());
+                        mOnSDKEventListener.onEvent(ISDKEventCode.CODE_SYNC_FAIL, new Bundle());
                     }
                 }
             }
@@ -77,7 +76,7 @@ public class SyncGameDataHelp {
                 OnSDKEventListener mOnSDKEventListener = DalraTo.getInstance().getOnSDKEventListener();
                 if (mOnSDKEventListener != null) {
                     Bundle bundle = new Bundle();
-                    mOnSDKEventListener.onEvent(18, bundle);
+                    mOnSDKEventListener.onEvent(ISDKEventCode.CODE_SYNC_FAIL, bundle);
                 }
             }
         });
