@@ -194,14 +194,14 @@ public class DalraTo extends BaseSDK {
         }
         mSdkInitHelp.setmLoginOnInitSdkListener(new OnInitSdkListener() {
             @Override
-            public void onEvent(int i, int i1) {
-                switch (i1) {
+            public void onEvent(int code, int eventCode) {
+                switch (eventCode) {
                     case ISDKEventCode.CODE_INIT_SUCCESS:
                         login(activity);
                         break;
                     case ISDKEventCode.CODE_INIT_FALL:
                         initToastView(activity);
-                        String message = String.format("初始化失败不可自行登录！请重新启动游戏或联系客服！(%s)", i);
+                        String message = String.format("初始化失败不可自行登录！请重新启动游戏或联系客服！(%s)", code);
                         toastShow(message);
                         break;
                     default:

@@ -95,8 +95,8 @@ public class MainActivity extends UnityPlayerActivity {
     }
 
     @Override
-    public void onWindowFocusChanged(boolean b) {
-        super.onWindowFocusChanged(b);
+    public void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
     }
 
     @Override
@@ -143,14 +143,14 @@ public class MainActivity extends UnityPlayerActivity {
         DalraTo.getInstance().initSdk(this, new SDKConfig("YOUR_GAME_ID", "YOUR_SUB_ID",
                 "YOUR_APP_KEY"), new OnInitSdkListener() {
             @Override
-            public void onEvent(int eventType, int code) {
+            public void onEvent(int code, int eventType) {
 
                 JSONObject jsonObject = new JSONObject();
                 try {
                     jsonObject.put(CALL_BACK_FUNCTION_NAME, "OnInitSucceed");
                     // Only codes 9 and 16 reach Unity, as "true" or "false"; any other code sends
                     // nothing.
-                    switch (code) {
+                    switch (eventType) {
                         case ISDKEventCode.CODE_INIT_SUCCESS:
                             jsonObject.put(CALL_BACK_MESSAGE_NAME, "true");
                             doCallBack(jsonObject);
@@ -241,11 +241,10 @@ public class MainActivity extends UnityPlayerActivity {
     }
 
     //支付
-    void Pay(String productId) throws JSONException {
-        // The argument is a JSON object, not a bare product id. getString throws JSONException for
-        // any missing key, and that exception goes to the caller before pay is called. Numbers are
-        // turned into text, so {"level": 5} gives "5".
-        JSONObject jsonObject = new JSONObject(productId);
+    void Pay(String json) throws JSONException {
+        // getString throws JSONException for any missing key, and that exception goes to the caller
+        // before pay is called. Numbers are turned into text, so {"level": 5} gives "5".
+        JSONObject jsonObject = new JSONObject(json);
         PayData payData = new PayData();
         payData.setUserCode(uid);
         payData.setGoodsCode(jsonObject.getString("productId"));
@@ -259,15 +258,15 @@ public class MainActivity extends UnityPlayerActivity {
         payData.setBalance(jsonObject.getString("balance"));
         payData.setVip(jsonObject.getString("vip"));
         payData.setCurrency(jsonObject.getString("currency"));
-        payData.setPower(jsonObject.getString("power").toString());
+        payData.setPower(jsonObject.getString("power"));
 
         DalraTo.getInstance().pay(this, payData);
     }
 
     //上传游戏数据
-    public void SubmitUserInfo(String productId) throws  JSONException{
+    public void SubmitUserInfo(String json) throws  JSONException{
         // Needs nine keys; "currency" becomes the game currency and "balance" the wing currency.
-        JSONObject jsonObject = new JSONObject(productId);
+        JSONObject jsonObject = new JSONObject(json);
         GameRoleData gameRoleData = new GameRoleData();
         gameRoleData.setUserCode(uid);
         gameRoleData.setServerId(jsonObject.getString("serverId"));

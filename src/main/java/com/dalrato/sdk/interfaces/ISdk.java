@@ -11,7 +11,7 @@ import com.dalrato.sdk.bean.SDKConfig;
  * Entry points a game calls to initialize, log in, pay and exit.
  */
 public interface ISdk {
-    void applicationOnCreate(Application application, String channeid);
+    void applicationOnCreate(Application application, String appsFlyerKey);
     void initSdk(Activity activity, SDKConfig sdkConfig, OnInitSdkListener mOnInitSdkListener);
     void reCallBack(OnSDKEventListener mOnSDKEventListener);
     void login(Activity activity);
