@@ -294,7 +294,7 @@ public abstract class BaseSDK implements IActivity, ISdk, SdkPayListener {
         }
     }
 
-    private void requestSever(GoogleOrder googleOrder,final boolean isOne){
+    private void requestSever(GoogleOrder googleOrder,final boolean isNewPurchase){
 
         Map<String, String> params = new HashMap<>();
         JSONObject mJSONObject = new JSONObject();
@@ -320,7 +320,7 @@ public abstract class BaseSDK implements IActivity, ISdk, SdkPayListener {
                     int code = mJSONObject.optInt("StateCode");
                     String msg = mJSONObject.optString("Message");
                     if (code == 0) {
-                        if(isOne) {
+                        if(isNewPurchase) {
                             Bundle mBundle = new Bundle();
                             mBundle.putString(JConstant.ORDERID, mOrder.getCporder());
                             getOnSDKEventListener().onEvent(ISDKEventCode.CODE_PAY_COMPLETE, mBundle);
@@ -330,7 +330,7 @@ public abstract class BaseSDK implements IActivity, ISdk, SdkPayListener {
                         }
 
                     } else {
-                        if(isOne) {
+                        if(isNewPurchase) {
                             Bundle mBundle = new Bundle();
                             mBundle.putString(JConstant.ORDERID, mOrder.getCporder());
                             getOnSDKEventListener().onEvent(ISDKEventCode.CODE_PAY_CANCEL, mBundle);
@@ -339,7 +339,7 @@ public abstract class BaseSDK implements IActivity, ISdk, SdkPayListener {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    if(isOne) {
+                    if(isNewPurchase) {
                         Bundle mBundle = new Bundle();
                         mBundle.putString(JConstant.ORDERID, mOrder.getCporder());
                         getOnSDKEventListener().onEvent(ISDKEventCode.CODE_PAY_CANCEL, mBundle);
@@ -351,7 +351,7 @@ public abstract class BaseSDK implements IActivity, ISdk, SdkPayListener {
 
             @Override
             public void fail(String msg) {
-                if(isOne) {
+                if(isNewPurchase) {
                     Bundle mBundle = new Bundle();
                     mBundle.putString(JConstant.ORDERID, mOrder.getCporder());
                     getOnSDKEventListener().onEvent(ISDKEventCode.CODE_PAY_CANCEL, mBundle);

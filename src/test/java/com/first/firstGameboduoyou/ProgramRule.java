@@ -49,8 +49,8 @@ public class ProgramRule extends ExternalResource {
     private static final String[][] SINGLETONS = {
             {"com.dalrato.sdk.DalraTo", "mDalraTo"},
             {"com.dalrato.sdk.BaseSDK", "mSdkConfig"},
-            {"com.dalrato.sdk.net.JjHttpManage", "mHwHttpManage"},
-            {"com.dalrato.sdk.db.UserDatabaseMnanager", "mTrademarkDatabase"},
+            {"com.dalrato.sdk.net.JjHttpManage", "mJjHttpManage"},
+            {"com.dalrato.sdk.db.UserDatabaseMnanager", "mUserDatabaseMnanager"},
             {"com.dalrato.sdk.db.UserSaveManager", "mUserSaveManager"},
             {"com.dalrato.sdk.utils.FaceBookLoginManager", "sInstance"},
             {"com.dalrato.sdk.utils.PermissionsHelp", "mPermissionsListener"},

@@ -187,7 +187,7 @@ public class ContainerActivity extends BaseActivity implements ProgrogressDialog
 
         @Override
         public void openXieyi() {
-            copenXieyi();
+            ContainerActivity.this.openXieyi();
         }
 
         @Override
@@ -423,7 +423,7 @@ public class ContainerActivity extends BaseActivity implements ProgrogressDialog
         }.start();
     }
 
-    private void copenXieyi() {
+    private void openXieyi() {
 
         WebXieyiView view = new WebXieyiView(this, new MyWebViewListener());
         pushView2Stack(view);
@@ -575,7 +575,6 @@ public class ContainerActivity extends BaseActivity implements ProgrogressDialog
                 mOnSDKEventListener.onEvent(ISDKEventCode.CODE_LOGOUT, null);
             }
             DalraTo.getInstance().getmSdkInitHelp().setExit();
-            DalraTo.getInstance().getmActivity();
             DalraTo.getInstance().getmSdkInitHelp().setIslogin(false);
             // When started with intent_type 3 the logout view is the only one, so this pop
             // finishes the activity.

@@ -19,7 +19,7 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 
 public class UserDatabaseMnanager {
-    static UserDatabaseMnanager mTrademarkDatabase;
+    static UserDatabaseMnanager mUserDatabaseMnanager;
     private final DatabaseHelper dbHelper;
     private SQLiteDatabase sqLiteDatabase;
     ScheduledExecutorService executor;
@@ -59,10 +59,10 @@ public class UserDatabaseMnanager {
 
     }
     public static UserDatabaseMnanager getInstance(Context context) {
-        if (mTrademarkDatabase == null) {
-            mTrademarkDatabase = new UserDatabaseMnanager(context);
+        if (mUserDatabaseMnanager == null) {
+            mUserDatabaseMnanager = new UserDatabaseMnanager(context);
         }
-        return mTrademarkDatabase;
+        return mUserDatabaseMnanager;
     }
 
     /**

@@ -50,7 +50,7 @@ public class JjHttpManage {
      * Lazily created singleton; the first call to getInstance also builds the handler below, so it
      * fixes which thread's looper receives all callbacks.
      */
-    private static JjHttpManage mHwHttpManage = null;
+    private static JjHttpManage mJjHttpManage = null;
     private SSLSocketFactory mSSLSocketFactory = null;
 
     private JjHttpManage() {
@@ -58,12 +58,12 @@ public class JjHttpManage {
     }
 
     public static JjHttpManage getInstance() {
-        if (mHwHttpManage == null) {
-            mHwHttpManage = new JjHttpManage();
+        if (mJjHttpManage == null) {
+            mJjHttpManage = new JjHttpManage();
 
         }
 
-        return mHwHttpManage;
+        return mJjHttpManage;
     }
 
     /**
@@ -103,11 +103,11 @@ public class JjHttpManage {
         return new TrustManager[]{
                 new X509TrustManager() {
                     @Override
-                    public void checkClientTrusted(X509Certificate[] x509certificates, String s) throws CertificateException {
+                    public void checkClientTrusted(X509Certificate[] x509certificates, String authType) throws CertificateException {
                     }
 
                     @Override
-                    public void checkServerTrusted(X509Certificate[] x509certificates, String s) throws CertificateException {
+                    public void checkServerTrusted(X509Certificate[] x509certificates, String authType) throws CertificateException {
                         if (x509certificates == null) {
                             throw new IllegalArgumentException("Check Server x509certificates is null");
                         }
@@ -177,18 +177,18 @@ public class JjHttpManage {
         // "/login?x=1" with {a=1} gives "/login?x=1&a=1", and "/login" with {a=1} gives
         // "/login?a=1". The URL stays unchanged only when the config is null and no data was
         // passed.
-        String murlpsth = "";
+        String urlPath = "";
         if (url.contains("?") && datas != null && datas.size() > 0) {
-            murlpsth = String.format("%s&%s", url, encodeParameters(datas));
+            urlPath = String.format("%s&%s", url, encodeParameters(datas));
         } else if (datas != null && datas.size() > 0) {
-            murlpsth = String.format("%s?%s", url, encodeParameters(datas));
+            urlPath = String.format("%s?%s", url, encodeParameters(datas));
         } else {
-            murlpsth = url;
+            urlPath = url;
         }
 
         // The task is a Thread subclass, but it is only submitted to the pool. Its run() executes
         // on a pool thread and the Thread itself is never started.
-        GetAsyncTask getAsyncTask = new GetAsyncTask(murlpsth, headers, listener);
+        GetAsyncTask getAsyncTask = new GetAsyncTask(urlPath, headers, listener);
         mes.execute(getAsyncTask);
     }
 
@@ -205,10 +205,10 @@ public class JjHttpManage {
             datas = new HashMap<>();
         }
 
-        SDKConfig m = DalraTo.getInstance().getmSdkConfig();
-        if (null != m) {
-            datas.put("GameId", m.getGameid());
-            datas.put("channelid", m.getChannelId());
+        SDKConfig mSdkConfig = DalraTo.getInstance().getmSdkConfig();
+        if (null != mSdkConfig) {
+            datas.put("GameId", mSdkConfig.getGameid());
+            datas.put("channelid", mSdkConfig.getChannelId());
             datas.put("SDKVersion", DalraTo.getInstance().getSDK_VER());
         }
 
@@ -226,8 +226,8 @@ public class JjHttpManage {
             postDatas = null;
         }
 
-        PostAsyncTask getAsyncTask = new PostAsyncTask(url, postDatas, headers, listener);
-        mes.execute(getAsyncTask);
+        PostAsyncTask postAsyncTask = new PostAsyncTask(url, postDatas, headers, listener);
+        mes.execute(postAsyncTask);
     }
 
     /**
@@ -299,25 +299,25 @@ public class JjHttpManage {
                 // POST replies. N200U, N200S and any other non-JSON text get the generic
                 // server-error message.
                 case 1:
-                    JjHttpListener mPostRequestListener1 = (JjHttpListener) msg.obj;
+                    JjHttpListener mPostRequestListener = (JjHttpListener) msg.obj;
                     String content1 = msg.getData().getString("result");
 
                     if (TextUtils.isEmpty(content1)) {
-                        if (null != mPostRequestListener1)
-                            mPostRequestListener1.succeed("");
+                        if (null != mPostRequestListener)
+                            mPostRequestListener.succeed("");
                     } else {
                         if (content1.equals("N200C")) {
-                            if (null != mPostRequestListener1)
-                                mPostRequestListener1.fail("网络异常");
+                            if (null != mPostRequestListener)
+                                mPostRequestListener.fail("网络异常");
                         } else if (content1.contains("{") && content1.contains("}")) {
-                            if (null != mPostRequestListener1)
-                                mPostRequestListener1.succeed(content1);
+                            if (null != mPostRequestListener)
+                                mPostRequestListener.succeed(content1);
                         } else if (content1.equals("N200_OUT")) {
-                            if (null != mPostRequestListener1)
-                                mPostRequestListener1.fail("链接超时");
+                            if (null != mPostRequestListener)
+                                mPostRequestListener.fail("链接超时");
                         } else {
-                            if (null != mPostRequestListener1)
-                                mPostRequestListener1.fail("服务器异常");
+                            if (null != mPostRequestListener)
+                                mPostRequestListener.fail("服务器异常");
                         }
                     }
 
@@ -326,25 +326,25 @@ public class JjHttpManage {
                 // GET replies. Unlike POST, N200_OUT here falls through to the generic
                 // server-error message, as do N200 and N200U.
                 case 2:
-                    JjHttpListener mPostRequestListener2 = (JjHttpListener) msg.obj;
+                    JjHttpListener mGetRequestListener = (JjHttpListener) msg.obj;
                     String content2 = msg.getData().getString("result");
 
                     if (TextUtils.isEmpty(content2)) {
-                        if (null != mPostRequestListener2)
-                            mPostRequestListener2.succeed("");
+                        if (null != mGetRequestListener)
+                            mGetRequestListener.succeed("");
                     } else {
                         if (content2.equals("N200C")) {
-                            if (null != mPostRequestListener2)
-                                mPostRequestListener2.fail("网络异常");
+                            if (null != mGetRequestListener)
+                                mGetRequestListener.fail("网络异常");
                         } else if (content2.equals("N200S")) {
-                            if (null != mPostRequestListener2)
-                                mPostRequestListener2.fail("无法链接服务器");
+                            if (null != mGetRequestListener)
+                                mGetRequestListener.fail("无法链接服务器");
                         } else if (content2.contains("{") && content2.contains("}")) {
-                            if (null != mPostRequestListener2)
-                                mPostRequestListener2.succeed(content2);
+                            if (null != mGetRequestListener)
+                                mGetRequestListener.succeed(content2);
                         } else {
-                            if (null != mPostRequestListener2)
-                                mPostRequestListener2.fail("服务器异常");
+                            if (null != mGetRequestListener)
+                                mGetRequestListener.fail("服务器异常");
                         }
                     }
 
@@ -360,21 +360,21 @@ public class JjHttpManage {
      * GET请求异步
      */
     private class GetAsyncTask extends Thread {
-        String murlpsth;
+        String urlPath;
         JjHttpListener mhttpListener;
-        Map<String, String> mHeards;
+        Map<String, String> mHeaders;
 
         public GetAsyncTask(String url, Map<String, String> headers, JjHttpListener listener) {
-            this.murlpsth = url;
+            this.urlPath = url;
             this.mhttpListener = listener;
-            this.mHeards = headers;
+            this.mHeaders = headers;
         }
 
         @Override
         public void run() {
-            Logs.i("GET最终请求参数==" + murlpsth);
+            Logs.i("GET最终请求参数==" + urlPath);
 
-            String result = JjHttps.getJsonByInternet(murlpsth, mHeards);
+            String result = JjHttps.getJsonByInternet(urlPath, mHeaders);
 
             Logs.i("请求返回的信息==" + result);
 
@@ -386,24 +386,24 @@ public class JjHttpManage {
      * POST请求异步
      */
     private class PostAsyncTask extends Thread {
-        String murlpsth;
+        String urlPath;
         String postDatas;
-        Map<String, String> mHears;
+        Map<String, String> mHeaders;
         JjHttpListener mhttpListener;
 
         public PostAsyncTask(String url, String datas, Map<String, String> headers, JjHttpListener listener) {
-            this.murlpsth = url;
+            this.urlPath = url;
             this.postDatas = datas;
-            this.mHears = headers;
+            this.mHeaders = headers;
             this.mhttpListener = listener;
         }
 
         @Override
         public void run() {
-            Logs.i("POST最终请求参数==" + murlpsth + "?" + postDatas);
+            Logs.i("POST最终请求参数==" + urlPath + "?" + postDatas);
 
-            String result = JjHttps.postDownloadJson(murlpsth, postDatas, mHears);
-            Logs.i("请求返回的信息==请求==" + murlpsth + "结果==" + result);
+            String result = JjHttps.postDownloadJson(urlPath, postDatas, mHeaders);
+            Logs.i("请求返回的信息==请求==" + urlPath + "结果==" + result);
             postReqBackManageCentre(this, result, mhttpListener);
         }
     }

@@ -32,12 +32,12 @@ public class JjHttps {
      * @param
      * @return String
      */
-    public static String getJsonByDomainInternet(String urlpsth, Map<String, String> headers) {
+    public static String getJsonByDomainInternet(String urlPath, Map<String, String> headers) {
         try {
-            // Logs the configured server URL, but the request goes to urlpsth as given, not
+            // Logs the configured server URL, but the request goes to urlPath as given, not
             // prefixed with it.
             Logs.i("请求地址==" + KeyContant.getServerUrl());
-            URL url = new URL(urlpsth.trim());
+            URL url = new URL(urlPath.trim());
             HttpURLConnection connection = (HttpURLConnection) url.openConnection();
             // 设置连接超时为7秒
             connection.setConnectTimeout(7000);
@@ -110,8 +110,8 @@ public class JjHttps {
         // Connect and read each time out after 7 s, so a stalled request can take about 14 s.
         try {
             String serverUrl = KeyContant.getServerUrl();
-            String urlpsth = serverUrl + params.trim();
-            URL url = new URL(urlpsth);
+            String urlPath = serverUrl + params.trim();
+            URL url = new URL(urlPath);
             Logs.i("请求地址==" + serverUrl);
             HttpURLConnection connection = (HttpURLConnection) url.openConnection();
             // 设置连接超时为7秒
@@ -174,9 +174,9 @@ public class JjHttps {
     public static String postDownloadJson(String params, String postContent, Map<String, String> headers) {
         try {
             String serverUrl = KeyContant.getServerUrl();
-            String urlpsth = serverUrl + params.trim();
+            String urlPath = serverUrl + params.trim();
             Logs.i("请求地址==" + serverUrl);
-            URL url = new URL(urlpsth);
+            URL url = new URL(urlPath);
             HttpURLConnection urlConn = (HttpURLConnection) url.openConnection();
             // Headers must be set before getOutputStream opens the connection. After that,
             // setRequestProperty throws, and the request ends as "N200C".
