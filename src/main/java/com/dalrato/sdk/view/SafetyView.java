@@ -61,10 +61,10 @@ public class SafetyView extends LinearLayout {
             view.setLayoutParams(params);
             addView(view);
         }
-        baByLevel(mSafetyLevel);
+        showLevel(mSafetyLevel);
     }
 
-    private void baByLevel(int level){
+    private void showLevel(int level){
         // Repeats are skipped only for non-zero levels. Level 0 always repaints and notifies the
         // listener.
         if (mSafetyLevel==level&&level!=0)
@@ -123,7 +123,7 @@ public class SafetyView extends LinearLayout {
     public void setPasswrod(String passwrod){
         containNum=0;
         if (passwrod==null||passwrod.length()<=0) {
-            baByLevel(0);
+            showLevel(0);
             return;
         }
 
@@ -136,25 +136,25 @@ public class SafetyView extends LinearLayout {
         if (HasDigit(passwrod))
             containNum++;
 
-        baByLevel(containNum);
+        showLevel(containNum);
 
     }
 
     //  验证字符串是否包含英文
-    private boolean judgeContainsStr(String cardNum) {
+    private boolean judgeContainsStr(String content) {
         // Only ASCII letters count.
         String regex=".*[a-zA-Z]+.*";
-        Matcher m= Pattern.compile(regex).matcher(cardNum);
+        Matcher m= Pattern.compile(regex).matcher(content);
         return  m.matches();
     }
 
     //  验证字符串是否包含符号
-    private static boolean ishaveSymbol(String userName){
+    private static boolean ishaveSymbol(String content){
         // Only the listed characters count, including several full-width ones. A space or '?' does
         // not.
         String regEx = ".*[\\!\\|\\#\\%\\^\\&\\￥\\*\\_\\-\\+\\=\\（\\)\\{\\}\\\\\\/\\【\\】\\、\\<\\>\\、\\《\\》\\:\\;\\：\\；\\\"\\“\\'\\‘\\,\\，\\.\\。\\@\\$]+.*" ;
         Pattern p = Pattern.compile(regEx);
-        Matcher m = p.matcher(userName);
+        Matcher m = p.matcher(content);
         if (m.matches()){
             return true;
         }else {
@@ -172,11 +172,11 @@ public class SafetyView extends LinearLayout {
     }
 
     LevelListener mLevelListener;
-    public void setLevelListener(LevelListener l){
-        this.mLevelListener=l;
+    public void setLevelListener(LevelListener listener){
+        this.mLevelListener=listener;
     }
 
     public interface LevelListener{
-        void level(int i);
+        void level(int level);
     }
 }

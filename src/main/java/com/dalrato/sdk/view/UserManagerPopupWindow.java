@@ -35,18 +35,18 @@ public class UserManagerPopupWindow {
 
     UserAdapter mUserAdapter;
 
-    View.OnClickListener mItemseleedListener=new View.OnClickListener() {
+    View.OnClickListener mItemSelectedListener=new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            mUserAdapter.setCanger(v,v.getId(),mListView);
+            mUserAdapter.selectRow(v,v.getId(),mListView);
             if (mUserManagerPopupWindowListener!=null){
                 int index=v.getId();
                 // The index points into the share-user list or the local-user list, depending on
                 // which one the adapter was built with.
                 if (mUserAdapter.isShowShareUser){
-                    mUserManagerPopupWindowListener.seleterShareUser(index,mShareUsers.get(index));
+                    mUserManagerPopupWindowListener.selectShareUser(index,mShareUsers.get(index));
                 }else {
-                    mUserManagerPopupWindowListener.seleterUser(index, mUsers.get(index));
+                    mUserManagerPopupWindowListener.selectUser(index, mUsers.get(index));
                 }
             }
         }
@@ -60,10 +60,10 @@ public class UserManagerPopupWindow {
             User user =mUsers.remove(index);
             // Keeps the selection on the same user. Removing the selected row clears it, and
             // removing an earlier row shifts it down by one.
-            if (index==mUserAdapter.getmSeletored()){
-                mUserAdapter.setmSeletored(-1);
-            }else if(mUserAdapter.getmSeletored()>index){
-                mUserAdapter.setmSeletored(mUserAdapter.getmSeletored()-1);
+            if (index==mUserAdapter.getmSelected()){
+                mUserAdapter.setmSelected(-1);
+            }else if(mUserAdapter.getmSelected()>index){
+                mUserAdapter.setmSelected(mUserAdapter.getmSelected()-1);
             }
             mUserAdapter.notifyDataSetChanged();
             // An empty list hides the popup and reports that no icon is shown.
@@ -80,9 +80,9 @@ public class UserManagerPopupWindow {
     };
 
     View mContentview;
-    public UserManagerPopupWindow(Context context,View contentView, UserManagerPopupWindowListener l) {
+    public UserManagerPopupWindow(Context context,View contentView, UserManagerPopupWindowListener listener) {
         mContext = context;
-        mUserManagerPopupWindowListener = l;
+        mUserManagerPopupWindowListener = listener;
         mContentview=contentView;
         mListView = contentView.findViewById(ResourcesUtils.id(context, "listv_login_userlist_trl"));
         mUserDatabaseMnanager = UserDatabaseMnanager.getInstance(mContext);
@@ -100,13 +100,13 @@ public class UserManagerPopupWindow {
                 if (mUsers != null && mUsers.size() >= 1) {
                     mUserAdapter = new UserAdapter(mContext, mUsers);
                     mListView.setAdapter(mUserAdapter);
-                    mUserManagerPopupWindowListener.seleterUser(0, mUsers.get(0));
+                    mUserManagerPopupWindowListener.selectUser(0, mUsers.get(0));
                     setListViewHeight();
                 }else if (DalraTo.getInstance().getmSdkInitHelp().isFirstIn){
                     if (mShareUsers!=null&&mShareUsers.size()>0){
                         mUserAdapter = new UserAdapter(mShareUsers,mContext);
                         mListView.setAdapter(mUserAdapter);
-                        mUserManagerPopupWindowListener.seleterShareUser(0, mShareUsers.get(0));
+                        mUserManagerPopupWindowListener.selectShareUser(0, mShareUsers.get(0));
                         setListViewHeight();
                     }else {
                         mUserManagerPopupWindowListener.showIc(false);
@@ -138,32 +138,32 @@ public class UserManagerPopupWindow {
             isShowShareUser=true;
         }
         public boolean isShowShareUser;
-        int mSeletored = 0;
+        int mSelected = 0;
 
         /**
          * The old row is unselected only while it is visible. Off-screen rows get their state from
          * getView when they are rebound. getChildAt counts from the first visible row.
          */
-        public void setCanger(View view, int position, ListView listView) {
-            if (position != mSeletored) {
+        public void selectRow(View view, int position, ListView listView) {
+            if (position != mSelected) {
                 int first = listView.getFirstVisiblePosition() - listView.getHeaderViewsCount();
                 int last = listView.getLastVisiblePosition() - listView.getHeaderViewsCount();
-                if (mSeletored >= first && mSeletored <= last) {
-                    UserHolder holder1 = (UserHolder) listView.getChildAt(mSeletored - first).getTag();
+                if (mSelected >= first && mSelected <= last) {
+                    UserHolder holder1 = (UserHolder) listView.getChildAt(mSelected - first).getTag();
                     holder1.mText.setSelected(false);
                 }
                 UserHolder holder = (UserHolder) view.getTag();
                 holder.mText.setSelected(true);
-                mSeletored = position;
+                mSelected = position;
             }
         }
 
-        public void setmSeletored(int i) {
-            mSeletored = i;
+        public void setmSelected(int i) {
+            mSelected = i;
         }
 
-        public int getmSeletored() {
-            return mSeletored;
+        public int getmSelected() {
+            return mSelected;
         }
 
         @Override
@@ -200,7 +200,7 @@ public class UserManagerPopupWindow {
                 holder = (UserHolder) view.getTag();
             }
             view.setId(i);
-            view.setOnClickListener(mItemseleedListener);
+            view.setOnClickListener(mItemSelectedListener);
             // Share-user rows hide the delete button, so deletion only ever indexes mUsers.
             if (isShowShareUser){
                 holder.mImageView.setVisibility(View.GONE);
@@ -215,7 +215,7 @@ public class UserManagerPopupWindow {
                 }
 
             }
-            if (i == mSeletored) {
+            if (i == mSelected) {
                 holder.mText.setSelected(true);
             } else {
                 holder.mText.setSelected(false);
@@ -242,13 +242,13 @@ public class UserManagerPopupWindow {
         List<User> got = new ArrayList<User>();
         List<User> noget = new ArrayList<User>();
         for (int i = 0; i < loginBeans.size(); i++) {
-            User Userlist = (User) loginBeans.get(i);
-            if ((Userlist.getAccountName() == null || Userlist.getAccountName().equals("null")) ||
-                    (Userlist.getUserName() == null || Userlist.getUserName().equals("null")) ||
-                    TextUtils.isEmpty(Userlist.getAccountName()) || TextUtils.isEmpty(Userlist.getUserName())){
-                noget.add(Userlist);
+            User user = loginBeans.get(i);
+            if ((user.getAccountName() == null || user.getAccountName().equals("null")) ||
+                    (user.getUserName() == null || user.getUserName().equals("null")) ||
+                    TextUtils.isEmpty(user.getAccountName()) || TextUtils.isEmpty(user.getUserName())){
+                noget.add(user);
             }else {
-                got.add(Userlist);
+                got.add(user);
             }
         }
         // Starts at 1, so the first invalid entry is kept in the database.
@@ -261,8 +261,8 @@ public class UserManagerPopupWindow {
     UserManagerPopupWindowListener mUserManagerPopupWindowListener;
 
     public interface UserManagerPopupWindowListener {
-        void seleterUser(int index, User item);
-        void seleterShareUser(int index,ShareUser shareUser);
+        void selectUser(int index, User item);
+        void selectShareUser(int index,ShareUser shareUser);
         void showIc(boolean show);
     }
 
@@ -283,10 +283,10 @@ public class UserManagerPopupWindow {
         mUsers.add(0, user);
         if (mUserAdapter == null || mUserAdapter.isShowShareUser) {
             mUserAdapter = new UserAdapter(mContext, mUsers);
-            mUserAdapter.setmSeletored(0);
+            mUserAdapter.setmSelected(0);
             mListView.setAdapter(mUserAdapter);
         } else {
-                mUserAdapter.setmSeletored(0);
+                mUserAdapter.setmSelected(0);
             mUserAdapter.notifyDataSetChanged();
         }
         if (mUsers.size() < 4)

@@ -15,10 +15,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class BindEmailModel {
-    MBindEmailListener mUserUpdateListener;
+    MBindEmailListener mBindEmailListener;
 
-    public BindEmailModel(MBindEmailListener mUserUpdateListener) {
-        this.mUserUpdateListener=mUserUpdateListener;
+    public BindEmailModel(MBindEmailListener mBindEmailListener) {
+        this.mBindEmailListener=mBindEmailListener;
     }
     public void bindEmail(final String username , String password, final String email){
         Map<String,String> map = new HashMap<>();
@@ -36,21 +36,21 @@ public class BindEmailModel {
         JjHttpManage.getInstance().post(KeyContant.bindEmail, map, null, new JjHttpListener() {
             @Override
             public void succeed(String response) {
-                mUserUpdateListener.hipro();
+                mBindEmailListener.hipro();
                 try {
                     JSONObject jsonObject=new JSONObject(response);
                     int stateCode=jsonObject.optInt("StateCode");
                     String message=jsonObject.optString("Message");
-                    mUserUpdateListener.dataBack(stateCode,message);
+                    mBindEmailListener.dataBack(stateCode,message);
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    mUserUpdateListener.toast("数据解析错误");
+                    mBindEmailListener.toast("数据解析错误");
                 }
             }
             @Override
             public void fail(String msg) {
-                mUserUpdateListener.hipro();
-                mUserUpdateListener.toast(msg);
+                mBindEmailListener.hipro();
+                mBindEmailListener.toast(msg);
             }
         });
     }

@@ -16,10 +16,10 @@ import java.util.Map;
 import org.json.JSONObject;
 
 public class BindUserModel {
-    MBindUserListener mUserUpdateListener;
+    MBindUserListener mBindUserListener;
 
-    public BindUserModel(MBindUserListener mUserUpdateListener) {
-            this.mUserUpdateListener=mUserUpdateListener;
+    public BindUserModel(MBindUserListener mBindUserListener) {
+            this.mBindUserListener=mBindUserListener;
     }
     public void goUpdate(final String name, String password, final String email){
         Map<String,String> map = new HashMap<>();
@@ -43,7 +43,7 @@ public class BindUserModel {
         JjHttpManage.getInstance().post(KeyContant.bindUser, map, null, new JjHttpListener() {
             @Override
             public void succeed(String response) {
-                mUserUpdateListener.hipro();
+                mBindUserListener.hipro();
                 User user = JsonUtil.parseBindUser(response);
                  User lastUser = DalraTo.getInstance().getmSdkInitHelp().getLastUser();
                 lastUser.setCode(user.getCode());
@@ -54,13 +54,13 @@ public class BindUserModel {
                     lastUser.setUserName(name);
                     lastUser.setRegister(3);//绑定需改为3 表示已经绑定
                 }
-                mUserUpdateListener.dataBack(lastUser);
+                mBindUserListener.dataBack(lastUser);
 
             }
             @Override
             public void fail(String msg) {
-                mUserUpdateListener.hipro();
-                mUserUpdateListener.toast(msg);
+                mBindUserListener.hipro();
+                mBindUserListener.toast(msg);
 
             }
         });

@@ -33,7 +33,7 @@ public class BindEmailView extends BaseView implements View.OnClickListener, MBi
     boolean passEnabled;
     boolean emailEnabled;
     BindEmailListener mViewListener;
-    BindEmailModel mUserUpdateModel;
+    BindEmailModel mBindEmailModel;
     /**
      * The name needs at least 6 characters. Going below 6 disables the button at once; reaching 6
      * enables it only if the other two flags are already true.
@@ -83,15 +83,15 @@ public class BindEmailView extends BaseView implements View.OnClickListener, MBi
             }
         }
     };
-    public BindEmailView(Context context, BindEmailListener updateViewListener,ProgrogressDialogListener progrogressDialogListener) {
+    public BindEmailView(Context context, BindEmailListener bindEmailListener,ProgrogressDialogListener progrogressDialogListener) {
         mProgrogressDialogListener = progrogressDialogListener;
-        mViewListener = updateViewListener;
+        mViewListener = bindEmailListener;
         mContext = context;
         // initView must run first, because initKeyBey receives mContentView and mEtPass and does
         // nothing if either is null.
         initView(context);
         initKeyBey(mContentView,mEtPass,0);
-        mUserUpdateModel = new BindEmailModel(this);
+        mBindEmailModel = new BindEmailModel(this);
     }
     private void initView(Context context){
         mLayoutInflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -136,7 +136,7 @@ public class BindEmailView extends BaseView implements View.OnClickListener, MBi
             }
             // The dialog stays up until the model answers through hipro.
             mProgrogressDialogListener.showDialog();
-            mUserUpdateModel.bindEmail(user,password,email);
+            mBindEmailModel.bindEmail(user,password,email);
         }
         else if (v.getId() == mImageBack.getId()){
             mViewListener.back();

@@ -34,8 +34,8 @@ public class BindUserView extends BaseView implements View.OnClickListener, MBin
     boolean nameEnabled;
     boolean passEnabled;
     boolean emailEnabled;
-    BindUserListener mUserUpdateViewListener;
-    BindUserModel mUserUpdateModel;
+    BindUserListener mBindUserListener;
+    BindUserModel mBindUserModel;
     /**
      * The name needs at least 6 characters besides the outer spaces that are trimmed before
      * sending. Going below 6 disables the button at once; reaching 6 enables it only if the other
@@ -86,15 +86,15 @@ public class BindUserView extends BaseView implements View.OnClickListener, MBin
             }
         }
     };
-    public BindUserView(Context context, BindUserListener updateViewListener,ProgrogressDialogListener progrogressDialogListener) {
+    public BindUserView(Context context, BindUserListener bindUserListener,ProgrogressDialogListener progrogressDialogListener) {
         mProgrogressDialogListener = progrogressDialogListener;
-        mUserUpdateViewListener = updateViewListener;
+        mBindUserListener = bindUserListener;
         mContext = context;
         // initView must run first, because initKeyBey receives mContentView and mEtPass and does
         // nothing if either is null.
         initView(context);
         initKeyBey(mContentView,mEtPass,0);
-        mUserUpdateModel = new BindUserModel(this);
+        mBindUserModel = new BindUserModel(this);
     }
     private void initView(Context context){
         mLayoutInflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -140,10 +140,10 @@ public class BindUserView extends BaseView implements View.OnClickListener, MBin
             }
             // The dialog stays up until the model answers through hipro.
             mProgrogressDialogListener.showDialog();
-            mUserUpdateModel.goUpdate(user,password,email);
+            mBindUserModel.goUpdate(user,password,email);
         }
         else if (v.getId() == mImageBack.getId()){
-            mUserUpdateViewListener.back();
+            mBindUserListener.back();
         }
     }
     @Override
@@ -153,7 +153,7 @@ public class BindUserView extends BaseView implements View.OnClickListener, MBin
         if(user.code == 0){
             // The user is written to the local database before succeed is called.
             UserDatabaseMnanager.getInstance(mContext).insert(user);
-            mUserUpdateViewListener.succeed(user);
+            mBindUserListener.succeed(user);
         }else{
             mProgrogressDialogListener.toast(String.format("%s(%s)",user.msg, user.code));
         }

@@ -26,10 +26,7 @@ public class FindPasswordView extends BaseView implements View.OnClickListener, 
     EditText mEtuser;
     EditText mEtEmail;
     boolean nameEnabled;
-    /**
-     * This flag tracks the email field and is set only by mEmailTextWatcher.
-     */
-    boolean passEnabled;
+    boolean emailEnabled;
     FindPasswordModel mFindPasswordModel;
     TextWatcher mUserTextWatcher = new JjTextWatcher() {
         @Override
@@ -40,7 +37,7 @@ public class FindPasswordView extends BaseView implements View.OnClickListener, 
                 nameEnabled = false;
             }else{
                 nameEnabled = true;
-                if (passEnabled)
+                if (emailEnabled)
                     mBtOk.setEnabled(true);
             }
         }
@@ -51,9 +48,9 @@ public class FindPasswordView extends BaseView implements View.OnClickListener, 
             String content = s.toString();
             if (content.length()<1){
                 mBtOk.setEnabled(false);
-                passEnabled = false;
+                emailEnabled = false;
             }else{
-                passEnabled = true;
+                emailEnabled = true;
                 if (nameEnabled)
                     mBtOk.setEnabled(true);
             }

@@ -223,7 +223,7 @@ public class LoginView extends BaseView implements OnClickListener,
 	}
 
 	@Override
-	public void seleterUser(int position, User user) {
+	public void selectUser(int position, User user) {
 		mUserManagerPopupWindow.hide();
 		mImageShowlist.setSelected(false);
 		mEtName.setText(user.getAccountName());
@@ -231,7 +231,7 @@ public class LoginView extends BaseView implements OnClickListener,
 	}
 
 	@Override
-	public void seleterShareUser(int position, ShareUser user) {
+	public void selectShareUser(int position, ShareUser user) {
 		mUserManagerPopupWindow.hide();
 		mImageShowlist.setSelected(false);
 		mEtName.setText(user.getName());

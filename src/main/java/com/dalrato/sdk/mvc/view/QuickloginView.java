@@ -40,7 +40,7 @@ import org.json.JSONObject;
 public class QuickloginView extends BaseView implements OnClickListener,DownListener{
 
 	TextView mTvName;
-	TextView mTtrlwicth;
+	TextView mTvSwicth;
 	TextView mTvDoen;
 
 	QuickLoginViewListener mQuickLoginViewListener;
@@ -87,13 +87,13 @@ public class QuickloginView extends BaseView implements OnClickListener,DownList
 				FaceBookLoginManager.getInstance().faceBookLogin(mContext);
 				break;
 			case 3:
-				requst3();
+				accountLogin();
 				break;
 			}
 		}
 	}
 
-	public void requst3() {
+	public void accountLogin() {
 		Map<String, String> map = new HashMap<String, String>();
 		JSONObject object = DalraTo.getInstance().getHttpBaseData();
 		try {
@@ -252,9 +252,9 @@ public class QuickloginView extends BaseView implements OnClickListener,DownList
 		mTvDoen = (TextView) mContentView.findViewById(ResourcesUtils.id(
 				mContext, "tv_down"));
 		// 切换用户
-		mTtrlwicth = (TextView) mContentView.findViewById(ResourcesUtils.id(
+		mTvSwicth = (TextView) mContentView.findViewById(ResourcesUtils.id(
 				mContext, "tv_quicklogin_swicth_trl"));
-		mTtrlwicth.setOnClickListener(this);
+		mTvSwicth.setOnClickListener(this);
 
 	}
 
@@ -297,7 +297,7 @@ public class QuickloginView extends BaseView implements OnClickListener,DownList
 
 	@Override
 	public void onClick(View v) {
-		if (v.getId() == mTtrlwicth.getId()) {
+		if (v.getId() == mTvSwicth.getId()) {
 			isSwicth = true;
 			mQuickLoginViewListener.goLogin();
 		}

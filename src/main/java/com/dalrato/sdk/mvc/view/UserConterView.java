@@ -18,11 +18,11 @@ public class UserConterView extends BaseView implements View.OnClickListener{
 	View onback;
 	
 	Context mContext;
-	UserConterViewListener mLoginViewListener;
+	UserConterViewListener mUserConterViewListener;
 	
-	public UserConterView(Context context, UserConterViewListener loginViewListener,ProgrogressDialogListener progrogressDialogListener) {
+	public UserConterView(Context context, UserConterViewListener userConterViewListener,ProgrogressDialogListener progrogressDialogListener) {
 		mProgrogressDialogListener = progrogressDialogListener;
-		mLoginViewListener = loginViewListener;
+		mUserConterViewListener = userConterViewListener;
 		mContext = context;
 		
 		initView(context);
@@ -65,16 +65,16 @@ public class UserConterView extends BaseView implements View.OnClickListener{
 	public void onClick(View v) {
 		if (v.getId() == mBtpass.getId()) {
 			// A click is dropped quietly when no listener was passed.
-			if (mLoginViewListener != null) {
-				mLoginViewListener.chosePass();
+			if (mUserConterViewListener != null) {
+				mUserConterViewListener.chosePass();
 			}
 		}else if(v.getId() == mBtbind.getId()) {
-			if (mLoginViewListener != null) {
-				mLoginViewListener.bindEmail();
+			if (mUserConterViewListener != null) {
+				mUserConterViewListener.bindEmail();
 			}
 		}else if (v.getId() == onback.getId()) {
-			if (mLoginViewListener != null) {
-				mLoginViewListener.onback();
+			if (mUserConterViewListener != null) {
+				mUserConterViewListener.onback();
 			}
 		}
 	}
