@@ -77,7 +77,7 @@ public abstract class BaseSDK implements IActivity, ISdk, SdkPayListener {
         if(toast != null) return;
         View v = LayoutInflater.from(context).inflate(
                 ResourcesUtils.layout(context, "trl_toast"), null);
-        mTvToast = (TextView) v.findViewById(ResourcesUtils.id(context, "tv_toast_trl"));
+        mTvToast = v.findViewById(ResourcesUtils.id(context, "tv_toast_trl"));
         toast = new Toast(context);
         toast.setDuration(Toast.LENGTH_LONG);
         toast.setGravity(Gravity.CENTER, 0, 0);

@@ -265,9 +265,8 @@ public class DalraTo extends BaseSDK {
             mLoadingProgressDialog = new LoadingProgressDialog(mActivity);
         mLoadingProgressDialog.show();
         Map<String, String> params = new HashMap<>();
-        JSONObject jsonObject = getInstance().getHttpBaseData();
+        JSONObject object = getInstance().getHttpBaseData();
         try {
-            JSONObject object = jsonObject;
             String secretToken = getInstance().getmSdkInitHelp().getLastUser().getSecretToken();
 
             object.put("userCode", payData.getUserCode());

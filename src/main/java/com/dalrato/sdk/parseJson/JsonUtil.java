@@ -83,7 +83,6 @@ public class JsonUtil {
             f.setAccessible(true);
             Log.e(TAG, "f.getType()==" + f.getType());
             Type type = f.getGenericType();
-            jsonObject.opt(f.getName());
             if (type.equals(int.class)) {
                 f.setInt(t, jsonObject.optInt(f.getName()));
             } else if (type.equals(double.class)) {
@@ -178,7 +177,6 @@ public class JsonUtil {
                 return user;
             }
             json = json.getJSONObject("data");
-            json.optString("secrect");
         } catch (JSONException e) {
             e.printStackTrace();
             user.setCode(-1);

@@ -107,8 +107,7 @@ public class DES3Utils {
      */
     private static String EcbEncrypt(String data, String key, String algorithm) {
         try {
-            String method = algorithm;
-            Cipher cipher = Cipher.getInstance(String.format("%s/ECB/pkcs5padding", method));
+            Cipher cipher = Cipher.getInstance(String.format("%s/ECB/pkcs5padding", algorithm));
             SecretKeySpec skeySpec = new SecretKeySpec(key.getBytes(encoding), algorithm);
             cipher.init(Cipher.ENCRYPT_MODE, skeySpec);
             byte[] encrypted = cipher.doFinal(data.getBytes(encoding));
@@ -183,8 +182,7 @@ public class DES3Utils {
 
     private static String EcbDecrypt(String data, String key, String algorithm) {
         try {
-            String method = algorithm;
-            Cipher cipher = Cipher.getInstance(String.format("%s/ECB/PKCS5Padding", method));
+            Cipher cipher = Cipher.getInstance(String.format("%s/ECB/PKCS5Padding", algorithm));
             SecretKeySpec skeySpec = new SecretKeySpec(key.getBytes(encoding), algorithm);
             cipher.init(Cipher.DECRYPT_MODE, skeySpec);
             byte[] result = cipher.doFinal(Base64.decode(data.getBytes(encoding), Base64.NO_WRAP));

@@ -18,7 +18,7 @@ public class LoadingProgressDialog extends Dialog {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(ResourcesUtils.layout(context, "trl_loading_dialog"));
         setCancelable(false);
-        mTvMessage = (TextView) findViewById(ResourcesUtils.id(context, "tv_loading_trl"));
+        mTvMessage = findViewById(ResourcesUtils.id(context, "tv_loading_trl"));
     }
 
     public void setMessage(String message) {

@@ -28,7 +28,7 @@ public class PermissionsConfirmDialog extends Dialog implements View.OnClickList
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(ResourcesUtils.layout(activity, "trl_permissions_confirm_layout"));
         setCancelable(false);
-        mTvMessage = (TextView) findViewById(ResourcesUtils.id(activity, "tv_content_trl"));
+        mTvMessage = findViewById(ResourcesUtils.id(activity, "tv_content_trl"));
         mTvOk = findViewById(ResourcesUtils.id(activity, "tv_ok_trl"));
         mTvOk.setOnClickListener(this);
         findViewById(ResourcesUtils.id(activity, "tv_cancel_trl")).setOnClickListener(this);

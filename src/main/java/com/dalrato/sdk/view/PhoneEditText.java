@@ -95,7 +95,7 @@ public class PhoneEditText extends EditText {
 
                 String content= s.toString().replace(mFormatTag,"");
 
-                if(content.toString().length()>=4&&phoneMatches(content.toString().substring(0,3))) {
+                if(content.length()>=4&&phoneMatches(content.substring(0,3))) {
                     StringBuffer sb = new StringBuffer();
 
                     // With a one-character tag the separators sit at 3 and 8. Deleting one alone

@@ -100,9 +100,9 @@ public class BindEmailView extends BaseView implements View.OnClickListener, MBi
         mAnimationView = mContentView.findViewById(ResourcesUtils.id(context,"line1_bindemail_an_trl"));
 
         mBtGoUp = mContentView.findViewById(ResourcesUtils.id(mContext,"bt_go_trl"));
-        mEtName = (EditText) mContentView.findViewById(ResourcesUtils.id(mContext,"et_bindemail_name_trl"));
-        mEtPass = (EditText) mContentView.findViewById(ResourcesUtils.id(mContext,"et_bindemail_pass_trl"));
-        mEtEmail = (EditText) mContentView.findViewById(ResourcesUtils.id(mContext,"et_bindemail_email_trl"));
+        mEtName = mContentView.findViewById(ResourcesUtils.id(mContext,"et_bindemail_name_trl"));
+        mEtPass = mContentView.findViewById(ResourcesUtils.id(mContext,"et_bindemail_pass_trl"));
+        mEtEmail = mContentView.findViewById(ResourcesUtils.id(mContext,"et_bindemail_email_trl"));
         mImageBack = mContentView.findViewById(ResourcesUtils.id(mContext,"ll_bind_back_trl"));
         initOnClick();
     }

@@ -103,9 +103,9 @@ public class BindUserView extends BaseView implements View.OnClickListener, MBin
         mAnimationView = mContentView.findViewById(ResourcesUtils.id(context,"line1_binduser_an_trl"));
 
         mBtGoRegiter = mContentView.findViewById(ResourcesUtils.id(mContext,"bt_go_trl"));
-        mEtName = (EditText) mContentView.findViewById(ResourcesUtils.id(mContext,"et_binduser_name_trl"));
-        mEtPass = (EditText) mContentView.findViewById(ResourcesUtils.id(mContext,"et_binduser_pass_trl"));
-        mEtEmail = (EditText) mContentView.findViewById(ResourcesUtils.id(mContext,"et_binduser_email_trl"));
+        mEtName = mContentView.findViewById(ResourcesUtils.id(mContext,"et_binduser_name_trl"));
+        mEtPass = mContentView.findViewById(ResourcesUtils.id(mContext,"et_binduser_pass_trl"));
+        mEtEmail = mContentView.findViewById(ResourcesUtils.id(mContext,"et_binduser_email_trl"));
         mImageBack = mContentView.findViewById(ResourcesUtils.id(mContext,"ll_bind_back_trl"));
         initOnClick();
     }

@@ -31,8 +31,8 @@ public class CommitView extends BaseView implements View.OnClickListener {
     private void initView(){
         mLayoutInflater = (LayoutInflater)mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         mContentView =mLayoutInflater.inflate(ResourcesUtils.layout(mContext,"trl_permissions_confirm_layout"),null);
-        mTvcancel =(TextView)mContentView.findViewById(ResourcesUtils.id(mContext,"tv_cancel_trl"));
-        mTvok =(TextView)mContentView.findViewById(ResourcesUtils.id(mContext,"tv_ok_trl"));
+        mTvcancel =mContentView.findViewById(ResourcesUtils.id(mContext,"tv_cancel_trl"));
+        mTvok =mContentView.findViewById(ResourcesUtils.id(mContext,"tv_ok_trl"));
     }
 
     private void initListener()

@@ -71,8 +71,8 @@ public class FindPasswordView extends BaseView implements View.OnClickListener, 
         mContentView = mLayoutInflater.inflate(ResourcesUtils.layout(context,"trl_findpasswrod_layout"),null);
         mBtOk = mContentView.findViewById(ResourcesUtils.id(mContext,"bt_findpass_ok_trl"));
         mBtback = mContentView.findViewById(ResourcesUtils.id(mContext,"ll_findpass_back_trl"));
-        mEtuser = (EditText) mContentView.findViewById(ResourcesUtils.id(mContext,"et_findpass_user_trl"));
-        mEtEmail = (EditText) mContentView.findViewById(ResourcesUtils.id(mContext,"et_findpass_email_trl"));
+        mEtuser = mContentView.findViewById(ResourcesUtils.id(mContext,"et_findpass_user_trl"));
+        mEtEmail = mContentView.findViewById(ResourcesUtils.id(mContext,"et_findpass_email_trl"));
         initOnClick();
     }
     private void initOnClick(){

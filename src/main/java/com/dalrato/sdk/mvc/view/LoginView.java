@@ -88,9 +88,9 @@ public class LoginView extends BaseView implements OnClickListener,
 		mImagePasswordOpen = mContentView.findViewById(ResourcesUtils.id(
 				mContext, "image_login_passopen_trl"));
 
-		mEtName = (EditText) mContentView.findViewById(ResourcesUtils.id(
+		mEtName = mContentView.findViewById(ResourcesUtils.id(
 				mContext, "et_login_name_trl"));
-		mEtPass = (EditText) mContentView.findViewById(ResourcesUtils.id(
+		mEtPass = mContentView.findViewById(ResourcesUtils.id(
 				mContext, "et_login_passwrod_trl"));
 		View line=mContentView.findViewById(ResourcesUtils.id(
 				mContext, "linear_login_userlist_trl"));

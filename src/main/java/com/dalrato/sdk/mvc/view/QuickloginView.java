@@ -247,12 +247,12 @@ public class QuickloginView extends BaseView implements OnClickListener,DownList
 		mAnimationView = mContentView.findViewById(ResourcesUtils.id(context,
 				"line1_quicklogin_an_trl"));
 		// 用户名
-		mTvName = (TextView) mContentView.findViewById(ResourcesUtils.id(
+		mTvName = mContentView.findViewById(ResourcesUtils.id(
 				mContext, "tv_quicklogin_name_trl"));
-		mTvDoen = (TextView) mContentView.findViewById(ResourcesUtils.id(
+		mTvDoen = mContentView.findViewById(ResourcesUtils.id(
 				mContext, "tv_down"));
 		// 切换用户
-		mTvSwicth = (TextView) mContentView.findViewById(ResourcesUtils.id(
+		mTvSwicth = mContentView.findViewById(ResourcesUtils.id(
 				mContext, "tv_quicklogin_swicth_trl"));
 		mTvSwicth.setOnClickListener(this);
 

@@ -68,9 +68,9 @@ public class RegiterView extends BaseView implements View.OnClickListener,Regite
 		mImagePasswordOpen = mContentView.findViewById(ResourcesUtils.id(mContext, "image_regiter_openpassword_trl"));
 		mTvXieyi = mContentView.findViewById(ResourcesUtils.id(mContext, "tv_regiter_chebox_trl"));
 		mImageXieyi = mContentView.findViewById(ResourcesUtils.id(mContext, "iamge_regiter_chebox_trl"));
-		mEtName = (EditText) mContentView.findViewById(ResourcesUtils.id(mContext, "et_regiter_name_trl"));
-		mEtPass = (EditText) mContentView.findViewById(ResourcesUtils.id(mContext, "et_regiter_passwrod_trl"));
-		mEtEmail = (EditText) mContentView.findViewById(ResourcesUtils.id(mContext, "et_regiter_email_trl"));
+		mEtName = mContentView.findViewById(ResourcesUtils.id(mContext, "et_regiter_name_trl"));
+		mEtPass = mContentView.findViewById(ResourcesUtils.id(mContext, "et_regiter_passwrod_trl"));
+		mEtEmail = mContentView.findViewById(ResourcesUtils.id(mContext, "et_regiter_email_trl"));
 		mImageBack = mContentView.findViewById(ResourcesUtils.id(mContext, "ll_regiter_back_trl"));
 		
 		initOnClick();

@@ -54,9 +54,9 @@ public class ResetPasswordView extends BaseView implements View.OnClickListener,
 		
 		mBtReset = mContentView.findViewById(ResourcesUtils.id(mContext, "bt_ok_trl"));
 		mBack = mContentView.findViewById(ResourcesUtils.id(mContext, "ll_regiter_back_trl"));
-		mEtName = (EditText) mContentView.findViewById(ResourcesUtils.id(mContext, "et_reset_name_trl"));
-		mEtPass = (EditText) mContentView.findViewById(ResourcesUtils.id(mContext, "et_reset_oldpass_trl"));
-		mEtNewpass = (EditText) mContentView.findViewById(ResourcesUtils.id(mContext, "et_reset_newpass_trl"));
+		mEtName = mContentView.findViewById(ResourcesUtils.id(mContext, "et_reset_name_trl"));
+		mEtPass = mContentView.findViewById(ResourcesUtils.id(mContext, "et_reset_oldpass_trl"));
+		mEtNewpass = mContentView.findViewById(ResourcesUtils.id(mContext, "et_reset_newpass_trl"));
 		
 		initOnclick();
 	}

@@ -122,7 +122,7 @@ public class WebXieyiView extends BaseView implements View.OnClickListener {
                 ResourcesUtils.id(context, "line1_login_an_trl"));
 
         mBack = mContentView.findViewById(ResourcesUtils.id(mContext, "ll_back_trl"));
-        textView = (TextView) mContentView.findViewById(ResourcesUtils.id(mContext, "tv_clause"));
+        textView = mContentView.findViewById(ResourcesUtils.id(mContext, "tv_clause"));
 
         // findViewById returns null when the layout lacks the id, so a missing ll_back_trl fails
         // here, and a missing tv_clause fails on the next line.
