@@ -32,7 +32,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class GameJobsTest {
+public class GameTest {
     private static final String ROLE = "{\"serverId\":\"s1\",\"serverName\":\"one\",\"roleId\":\"r1\",\"roleName\":\"hero\","
             + "\"level\":\"5\",\"currency\":\"100\",\"vip\":\"1\",\"power\":\"999\",\"balance\":\"10\"}";
 

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class PayJobsTest {
+public class PayTest {
     @Rule
     public ProgramRule program = new ProgramRule();
 
