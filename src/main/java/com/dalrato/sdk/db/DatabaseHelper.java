@@ -16,7 +16,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public static final String SECRECT = "SecretToken";
     public static final String REGISTER = "Register";
 
-    public static final String BROWSE_RECORD = "LoginUser";
+    public static final String DATABASE_NAME = "LoginUser";
     public static final String GOOGLE_ORDER = "google_order";
     public static final String CHANNEL = "channel";
     public static final String UDID = "udid";
@@ -48,7 +48,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 
     public DatabaseHelper(Context context) {
-        super(context, BROWSE_RECORD, null, 1);
+        super(context, DATABASE_NAME, null, 1);
     }
 
 

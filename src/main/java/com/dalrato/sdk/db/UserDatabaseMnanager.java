@@ -387,8 +387,8 @@ public class UserDatabaseMnanager {
             sqLiteDatabase = dbHelper.getReadableDatabase();
         }
         try {
-            int i=sqLiteDatabase.delete("google_order", "signture_data=?", new String[]{signture_data});
-            Logs.i("google_delete返回参数==="+i);
+            int count=sqLiteDatabase.delete("google_order", "signture_data=?", new String[]{signture_data});
+            Logs.i("google_delete返回参数==="+count);
         } catch (Exception e) {
             e.printStackTrace();
         }

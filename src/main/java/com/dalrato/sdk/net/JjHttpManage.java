@@ -189,7 +189,7 @@ public class JjHttpManage {
         // The task is a Thread subclass, but it is only submitted to the pool. Its run() executes
         // on a pool thread and the Thread itself is never started.
         GetAsyncTask getAsyncTask = new GetAsyncTask(urlPath, headers, listener);
-        mes.execute(getAsyncTask);
+        mExecutorService.execute(getAsyncTask);
     }
 
     /**
@@ -227,7 +227,7 @@ public class JjHttpManage {
         }
 
         PostAsyncTask postAsyncTask = new PostAsyncTask(url, postDatas, headers, listener);
-        mes.execute(postAsyncTask);
+        mExecutorService.execute(postAsyncTask);
     }
 
     /**
@@ -281,7 +281,7 @@ public class JjHttpManage {
     /**
      * At most 6 requests run at once; further ones queue.
      */
-    private ScheduledExecutorService mes = Executors.newScheduledThreadPool(6);
+    private ScheduledExecutorService mExecutorService = Executors.newScheduledThreadPool(6);
     private static final int TOKEN_OVERDUE = 100;
     private static final int TOKEN_INVALID = 101;
 

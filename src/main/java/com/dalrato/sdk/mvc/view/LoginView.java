@@ -213,8 +213,8 @@ public class LoginView extends BaseView implements OnClickListener,
 	}
 
 	@Override
-	public void showIc(boolean b) {
-		if (b) {
+	public void showIc(boolean show) {
+		if (show) {
 			mImageShowlist.setVisibility(View.VISIBLE);
 		} else {
 			mImageShowlist.setVisibility(View.GONE);
