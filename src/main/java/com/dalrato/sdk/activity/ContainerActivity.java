@@ -237,7 +237,7 @@ public class ContainerActivity extends BaseActivity implements ProgrogressDialog
     }
 
     private void showView() {
-        // Any other value, including the default 0, shows no view.
+        // A type with no screen below, including the default 0, shows no view.
         int type = getIntent().getIntExtra(KeyContant.INTENT_TYPE, 0);
 
         if (type == KeyContant.UI_MAIN_LOGIN) {

@@ -21,7 +21,7 @@ public class BindUserModel {
     public BindUserModel(MBindUserListener mBindUserListener) {
             this.mBindUserListener=mBindUserListener;
     }
-    public void goUpdate(final String name, String password, final String email){
+    public void bindUser(final String name, String password, final String email){
         Map<String,String> map = new HashMap<>();
         JSONObject object = new JSONObject();
         String md5Pass="";

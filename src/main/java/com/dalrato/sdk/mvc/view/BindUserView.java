@@ -140,7 +140,7 @@ public class BindUserView extends BaseView implements View.OnClickListener, MBin
             }
             // The dialog stays up until the model answers through hipro.
             mProgrogressDialogListener.showDialog();
-            mBindUserModel.goUpdate(user,password,email);
+            mBindUserModel.bindUser(user,password,email);
         }
         else if (v.getId() == mImageBack.getId()){
             mBindUserListener.back();
